@@ -106,7 +106,7 @@ public class AddUserActivity extends AppCompatActivity implements View.OnClickLi
                Snackbar.make(mLLAddUser,"Please enter username .",Snackbar.LENGTH_LONG).show();
            }else if (phoneno.equals("")){
                Snackbar.make(mLLAddUser,"Please enter phone no .",Snackbar.LENGTH_LONG).show();
-           }else if (Util.isValidPhoneNumber(phoneno)){
+           }else if (!Util.isValidPhoneNumber(phoneno)){
                Snackbar.make(mLLAddUser,"Please enter valid phone no.",Snackbar.LENGTH_LONG).show();
            }else if (email.equals("")) {
                Snackbar.make(mLLAddUser, "Please enter your email .", Snackbar.LENGTH_LONG).show();
