@@ -268,7 +268,7 @@ public class MyserviceDataUploadToServer extends Service {
                                                     databaseHelper.updatedashboarddata(singleton.getId(), panelid, switchid, elementid,switchval,element_name);
                                                 }
                                                 else {
-                                                    databaseHelper.insertData(singleton.getId(), singleton.getTopic(), panelid, switchid, switchname, elementid, switchval,room_id,element_name,room_name,rc_id);
+                                                    databaseHelper.insertData(singleton.getId(), singleton.getUsertopic(), panelid, switchid, switchname, elementid, switchval,room_id,element_name,room_name,rc_id);
                                                 }
                                             }
                                         }
