@@ -1,0 +1,60 @@
+package com.quavoto.automations;
+
+import static android.Manifest.permission.READ_CONTACTS;
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_CONTACTS;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.quavoto.automations.app.AppData;
+import com.quavoto.automations.other.Constants;
+import com.quavoto.automations.stubs.StandIns;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part that Android and the home would play, for the tests and the start command: the
+ * stand-ins and the broker on 127.0.0.1 (started once per sandbox), the broker settings pointed at
+ * them, the permissions SplashScreen asks for, and Paho's MqttService bound.
+ */
+public final class AppHost {
+
+    private static StandIns standIns;
+
+    private AppHost() {
+    }
+
+    /** Starts the stand-ins if needed, points the broker settings at them and binds MqttService. */
+    public static StandIns start() throws Exception {
+        if (standIns == null) {
+            standIns = StandIns.start();
+        }
+        AppData.GLOBALIP = standIns.brokerUrl();
+        Constants.MQTT_BROKER_URL = standIns.brokerUrl();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(READ_CONTACTS, WRITE_CONTACTS, READ_EXTERNAL_STORAGE);
+        MqttService service = Robolectric.buildService(MqttService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MqttService.class), service.onBind(new Intent()));
+        return standIns;
+    }
+
+    /** Lets the main looper run until the condition holds (network and broker answers arrive on it). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
