@@ -475,10 +475,9 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
                             String smartplugcount = smartplugoncount + "/" + smartplugallcount;
                             mTvSmartPlugCount.setText(smartplugcount + "");
 
-                            // AC counts here go through the generic element queries, while
-                            // networkerorrespose uses the AC-specific ones.
+                            // The AC on-count uses the AC-specific query, as networkerorrespose does.
                             int aclightallcount = databaseHelper.allelementcount(mUserid, "10");
-                            int aclightoncount = databaseHelper.elementoncount(mUserid, "10");
+                            int aclightoncount = databaseHelper.acelementoncount(mUserid, "10");
                             String allaccount = aclightoncount + "/" + aclightallcount;
                             mTvAcClimateCount.setText(allaccount + "");
 

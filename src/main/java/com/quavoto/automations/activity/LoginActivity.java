@@ -255,7 +255,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     }
 
-    private static String encodeQueryValue(String value) {
+    static String encodeQueryValue(String value) {
         try {
             return URLEncoder.encode(value, "UTF-8");
         } catch (UnsupportedEncodingException e) {

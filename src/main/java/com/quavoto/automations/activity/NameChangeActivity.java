@@ -109,7 +109,7 @@ public class NameChangeActivity extends Activity implements View.OnClickListener
         // Only status "1" closes the dialog. It then reopens the calling page in EDIT mode, chosen
         // by a substring match on PAGENAME. Any other status leaves the dialog open with no
         // message.
-        new GetDataParser(this, QuavotoAutomationUrl.sUpdateSwitchName + "user_id=" + mUserid + "&&panel_serial=" + panelid + "&switch_id=" + switchid + "&nick_name=" + switchname, false, new GetDataParser.OnGetResponseListner() {
+        new GetDataParser(this, QuavotoAutomationUrl.sUpdateSwitchName + "user_id=" + mUserid + "&&panel_serial=" + panelid + "&switch_id=" + switchid + "&nick_name=" + LoginActivity.encodeQueryValue(switchname), false, new GetDataParser.OnGetResponseListner() {
             @Override
             public void onGetResponse(JSONObject response) {
                 if (response != null) {
@@ -122,6 +122,7 @@ public class NameChangeActivity extends Activity implements View.OnClickListener
                                 Intent intent = new Intent(NameChangeActivity.this, BedRoomActivity.class);
                                 intent.putExtra("EDITVIEWMODE", "EDIT");
                                 intent.putExtra("ROOMNAME", AppData.ROOMNAME);
+                                intent.putExtra("ROOMID", AppData.ROOMID);
                                 startActivity(intent);
                             } else if (PAGENAME.contains("LightFanAcActivity")) {
                                 finish();

@@ -1128,8 +1128,8 @@ public class UserRoomElementAdapter extends RecyclerView.Adapter<UserRoomElement
 
         }
 
-        // The five numbered buttons form a single-choice highlight. Tapping one activates it and
-        // resets the other four, and nothing is published.
+        // The five numbered buttons form a single-choice highlight. Tapping one activates it,
+        // resets the other four and publishes its fan speed, "1" to "5".
         holder.tvone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1143,6 +1143,7 @@ public class UserRoomElementAdapter extends RecyclerView.Adapter<UserRoomElement
                 holder.tvthree.setTextColor(context.getResources().getColor(R.color.white));
                 holder.tvfour.setTextColor(context.getResources().getColor(R.color.white));
                 holder.tvfive.setTextColor(context.getResources().getColor(R.color.white));
+                publishValue(position, "1", holder);
             }
         });
         holder.tvtwo.setOnClickListener(new View.OnClickListener() {
@@ -1159,6 +1160,7 @@ public class UserRoomElementAdapter extends RecyclerView.Adapter<UserRoomElement
                 holder.tvthree.setTextColor(context.getResources().getColor(R.color.white));
                 holder.tvfour.setTextColor(context.getResources().getColor(R.color.white));
                 holder.tvfive.setTextColor(context.getResources().getColor(R.color.white));
+                publishValue(position, "2", holder);
 
             }
         });
@@ -1176,6 +1178,7 @@ public class UserRoomElementAdapter extends RecyclerView.Adapter<UserRoomElement
                 holder.tvthree.setTextColor(context.getResources().getColor(R.color.menurightoptioncolor));
                 holder.tvfour.setTextColor(context.getResources().getColor(R.color.white));
                 holder.tvfive.setTextColor(context.getResources().getColor(R.color.white));
+                publishValue(position, "3", holder);
 
 
             }
@@ -1194,6 +1197,7 @@ public class UserRoomElementAdapter extends RecyclerView.Adapter<UserRoomElement
                 holder.tvthree.setTextColor(context.getResources().getColor(R.color.white));
                 holder.tvfour.setTextColor(context.getResources().getColor(R.color.menurightoptioncolor));
                 holder.tvfive.setTextColor(context.getResources().getColor(R.color.white));
+                publishValue(position, "4", holder);
 
             }
         });
@@ -1211,7 +1215,22 @@ public class UserRoomElementAdapter extends RecyclerView.Adapter<UserRoomElement
                 holder.tvthree.setTextColor(context.getResources().getColor(R.color.white));
                 holder.tvfour.setTextColor(context.getResources().getColor(R.color.white));
                 holder.tvfive.setTextColor(context.getResources().getColor(R.color.menurightoptioncolor));
+                publishValue(position, "5", holder);
 
+            }
+        });
+
+        // Lock publishes "1" and unlock "0", the values the door row is shown from.
+        holder.tvlock.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                publishValue(position, "1", holder);
+            }
+        });
+        holder.tvunlock.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                publishValue(position, "0", holder);
             }
         });
 
@@ -1319,6 +1338,19 @@ public class UserRoomElementAdapter extends RecyclerView.Adapter<UserRoomElement
         alertDialog.show();
     }
 
+
+    /**
+     * Publishes "panel*switch*value" for the element at the given position to the row's topic.
+     */
+    private void publishValue(int position, String value, ViewHolder holder) {
+        try {
+            pahoMqttClient.publishMessage(client, arrroomelement.get(position).getPanel_id() + "*" + arrroomelement.get(position).getSwitch_name() + "*" + value, 1, holder.mTvTopicName.getText().toString());
+        } catch (MqttException e) {
+            e.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
 
     @Override
     public int getItemCount() {
