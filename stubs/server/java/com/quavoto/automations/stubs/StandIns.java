@@ -10,8 +10,13 @@ package com.quavoto.automations.stubs;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.IConfig;
 import io.moquette.broker.config.MemoryConfig;
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptSubscribeMessage;
 
+import java.util.Collections;
 import java.util.Properties;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class StandIns {
 
@@ -20,9 +25,12 @@ public class StandIns {
     public final BackendStandIn backend;
     public final PanelsStandIn panels;
     private final Server broker;
+    /** "client id topic filter" of every subscription made on the broker. */
+    private final Set<String> subscribed;
 
-    private StandIns(Server broker, BackendStandIn backend, PanelsStandIn panels) {
+    private StandIns(Server broker, Set<String> subscribed, BackendStandIn backend, PanelsStandIn panels) {
         this.broker = broker;
+        this.subscribed = subscribed;
         this.backend = backend;
         this.panels = panels;
     }
@@ -39,10 +47,25 @@ public class StandIns {
         config.setProperty(IConfig.ENABLE_TELEMETRY_NAME, "false");
         config.setProperty(IConfig.PERSISTENCE_ENABLED_PROPERTY_NAME, "false");
         config.setProperty(IConfig.DATA_PATH_PROPERTY_NAME, "target/moquette/");
+        Set<String> subscribed = ConcurrentHashMap.newKeySet();
         Server broker = new Server();
-        broker.startServer(new MemoryConfig(config));
+        broker.startServer(new MemoryConfig(config), Collections.singletonList(new AbstractInterceptHandler() {
+            @Override
+            public String getID() {
+                return "subscriptions";
+            }
+
+            @Override
+            public void onSessionLoopError(Throwable error) {
+            }
+
+            @Override
+            public void onSubscribe(InterceptSubscribeMessage message) {
+                subscribed.add(message.getClientID() + " " + message.getTopicFilter());
+            }
+        }));
         BackendStandIn backend = new BackendStandIn(homeFile, 0);
-        StandIns standIns = new StandIns(broker, backend, new PanelsStandIn("tcp://127.0.0.1:" + broker.getPort(), backend));
+        StandIns standIns = new StandIns(broker, subscribed, backend, new PanelsStandIn("tcp://127.0.0.1:" + broker.getPort(), backend));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
         return standIns;
@@ -50,6 +73,11 @@ public class StandIns {
 
     public String brokerUrl() {
         return "tcp://127.0.0.1:" + broker.getPort();
+    }
+
+    /** Whether the client with this id has subscribed to this topic on the broker. */
+    public boolean subscribed(String clientId, String topic) {
+        return subscribed.contains(clientId + " " + topic);
     }
 
     public int backendPort() {
