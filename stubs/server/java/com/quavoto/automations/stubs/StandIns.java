@@ -75,6 +75,11 @@ public class StandIns {
         return "tcp://127.0.0.1:" + broker.getPort();
     }
 
+    /** Whether a client with this id is connected to the broker. */
+    public boolean connected(String clientId) {
+        return broker.listConnectedClients().stream().anyMatch(client -> client.getClientID().equals(clientId));
+    }
+
     /** Whether the client with this id has subscribed to this topic on the broker. */
     public boolean subscribed(String clientId, String topic) {
         return subscribed.contains(clientId + " " + topic);
