@@ -634,9 +634,9 @@ public class UserPermmissionsAdapter extends BaseExpandableListAdapter {
                 }
             }
         });
-        // Smart-plug rows toggle the stored value the same way. The value is read fresh at click
-        // time.
-        chksmartplug.setOnClickListener(new View.OnClickListener() {
+        // Smart-plug and door rows toggle the stored value the same way. The value is read fresh
+        // at click time.
+        View.OnClickListener toggle = new View.OnClickListener() {
             @Override
             public void onClick(View view)
             {
@@ -648,7 +648,9 @@ public class UserPermmissionsAdapter extends BaseExpandableListAdapter {
                     databaseHelper.updateuserpermmissiondata(mchilduserid,item.getPanel_id(),item.getSwitch_id(),item.getElement_id(),"0");
                 }
             }
-        });
+        };
+        chksmartplug.setOnClickListener(toggle);
+        chkdoor.setOnClickListener(toggle);
 
 
         // The same view object is returned whether it was inflated or recycled. The list keeps it
