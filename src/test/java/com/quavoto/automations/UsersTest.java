@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -133,12 +132,12 @@ public class UsersTest {
         for (String[] c : cases) {
             fill(add, c[0], c[1], c[2], c[3], c[4]);
             add.findViewById(R.id.tvadduser).performClick();
-            assertEquals(c[5], snackbarText(add));
+            assertTrue(c[5], AppHost.shows(add, c[5]));
         }
 
         fill(add, "Ravi Again", "9876512345", "child@home.example", "guest123", "guest123");
         add.findViewById(R.id.tvadduser).performClick();
-        AppHost.waitFor(() -> "Email already registered".equals(snackbarText(add)));
+        AppHost.waitFor(() -> AppHost.shows(add, "Email already registered"));
         assertFalse(add.isFinishing());
     }
 
@@ -293,7 +292,7 @@ public class UsersTest {
     private static View findRow(ViewGroup list, String text) {
         layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (hasText(list.getChildAt(i), text)) {
+            if (AppHost.shows(list.getChildAt(i), text)) {
                 return list.getChildAt(i);
             }
         }
@@ -304,20 +303,6 @@ public class UsersTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 10000);
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static void deleteFromMenu(View row) {
@@ -351,25 +336,6 @@ public class UsersTest {
         ((EditText) add.findViewById(R.id.etemail)).setText(email);
         ((EditText) add.findViewById(R.id.etpassword)).setText(pass);
         ((EditText) add.findViewById(R.id.etconfirmpassword)).setText(confirm);
-    }
-
-    /** The text of the newest snackbar on the screen. */
-    private static String snackbarText(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<TextView> found = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), found);
-        return found.isEmpty() ? null : found.get(found.size() - 1).getText().toString();
-    }
-
-    private static void collect(View view, List<TextView> found) {
-        if (view.getId() == android.support.design.R.id.snackbar_text) {
-            found.add((TextView) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
     }
 
     /** The device's contacts: one contact with one phone number. */
