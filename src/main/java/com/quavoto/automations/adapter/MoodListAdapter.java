@@ -60,6 +60,7 @@ public class MoodListAdapter extends RecyclerView.Adapter<MoodListAdapter.MyView
         // must come before check(getId()).
         RadioButton radioButton = new RadioButton(ctx);
         radioButton.setText(mooddata.get(position).getMood_id());
+        holder.rgmood.removeAllViews();
         holder.rgmood.addView(radioButton);
         // The match ignores case. A null AppData.moodval matches nothing, but a null mood id
         // throws.
