@@ -26,11 +26,13 @@ import com.quavoto.automations.other.MqttMessageService;
 import com.quavoto.automations.other.MyserviceDataUploadToServer;
 import com.quavoto.automations.other.PahoMqttClient;
 import com.quavoto.automations.stubs.StandIns;
+import com.quavoto.automations.url.QuavotoAutomationUrl;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,8 +44,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,6 +65,7 @@ public class DashboardTest {
      */
     static StandIns signIn(String userType) throws Exception {
         StandIns home = AppHost.start();
+        resetHome();
         Application app = RuntimeEnvironment.getApplication();
         String clientId = "app" + System.nanoTime();
         app.getSharedPreferences("USER", 0).edit().putString("userid", "1").putString("useremail", "parent@home.example")
@@ -90,6 +97,33 @@ public class DashboardTest {
         IMqttToken subscribed = client.subscribe("qhome1s", 1);
         AppHost.waitFor(subscribed::isComplete);
         return home;
+    }
+
+    /**
+     * Puts every switch of the stand-ins' home back to its value and name in their data file, the
+     * way the app uploads switch states (update_switch_status).
+     */
+    static void resetHome() throws Exception {
+        JSONArray rooms = new JSONObject(new String(Files.readAllBytes(Paths.get(StandIns.HOME_FILE)), StandardCharsets.UTF_8)).getJSONArray("rooms");
+        JSONArray data = new JSONArray();
+        for (int i = 0; i < rooms.length(); i++) {
+            JSONObject panels = rooms.getJSONObject(i).getJSONObject("panel");
+            for (String panel : (Iterable<String>) panels::keys) {
+                for (int j = 0; j < panels.getJSONArray(panel).length(); j++) {
+                    data.put(panels.getJSONArray(panel).getJSONObject(j).put("panel_id", panel));
+                }
+            }
+        }
+        HttpURLConnection post = (HttpURLConnection) new URL(QuavotoAutomationUrl.sDataSyncronysation).openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(("data=" + URLEncoder.encode(data.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        post.getInputStream().close();
+    }
+
+    /** Leaves the home as the other tests expect it. */
+    @After
+    public void putTheHomeBack() throws Exception {
+        resetHome();
     }
 
     /** Opens the dashboard as the app does and waits for its counts. */
@@ -155,9 +189,6 @@ public class DashboardTest {
     @Test
     public void firstLoadFillsTheDatabaseFromTheBackendAndLaterLoadsReadTheDatabase() throws Exception {
         StandIns home = signIn("parent");
-        home.backend.switched("P1", "sw1", "1");
-        home.backend.switched("P2", "sw1", "0");
-        home.backend.switched("P3", "sw1", "0");
         home.backend.switched("P1", "x1", "24");
         home.backend.switched("P2", "sw3", "11");
         Application app = RuntimeEnvironment.getApplication();
@@ -188,7 +219,6 @@ public class DashboardTest {
         DashBoardActivity later = dashboard().get();
 
         assertCounts(later, "1/3", "0/1", "0/1", "1/1", "1/1");
-        home.backend.switched("P2", "sw1", "0");
     }
 
     @Test
@@ -229,7 +259,6 @@ public class DashboardTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         client.disconnect();
-        home.backend.switched("P2", "sw1", "0");
     }
 
     @Test

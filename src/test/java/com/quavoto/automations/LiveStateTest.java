@@ -24,6 +24,7 @@ import com.quavoto.automations.other.DatabaseHelper;
 import com.quavoto.automations.other.MqttMessageService;
 import com.quavoto.automations.stubs.StandIns;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,10 +53,14 @@ public class LiveStateTest {
         return new DatabaseHelper(RuntimeEnvironment.getApplication()).getallswitch(roomId, "1").get(row).getSwitch_val();
     }
 
+    @After
+    public void putTheHomeBack() throws Exception {
+        DashboardTest.resetHome();
+    }
+
     @Test
     public void aReportUpdatesTheDatabaseAndTheOpenCategoryScreenAndPostsANotification() throws Exception {
         StandIns home = signIn("parent");
-        home.backend.switched("P2", "sw1", "0");
         dashboard();
         liveState();
         RecyclerView lights = category("1").findViewById(R.id.rcvoption);
@@ -69,13 +74,11 @@ public class LiveStateTest {
         assertEquals("1", value("2", 0));
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).size());
-        home.backend.switched("P2", "sw1", "0");
     }
 
     @Test
     public void aGasReadingOver10000SoundsTheAlarmUnlessStopped() throws Exception {
         StandIns home = signIn("parent");
-        home.backend.switched("P3", "gv1", "120");
         dashboard();
         alarmPlayers();
         MqttMessageService service = liveState();
@@ -100,7 +103,6 @@ public class LiveStateTest {
 
         assertFalse(alarm.isPlaying());
         AppData.gasvalstop = false;
-        home.backend.switched("P3", "gv1", "120");
     }
 
     @Test

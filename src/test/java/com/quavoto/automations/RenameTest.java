@@ -25,6 +25,7 @@ import com.quavoto.automations.model.Singleton;
 import com.quavoto.automations.other.DatabaseHelper;
 import com.quavoto.automations.stubs.StandIns;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,10 +54,14 @@ public class RenameTest {
         return reopened;
     }
 
+    @After
+    public void putTheHomeBack() throws Exception {
+        DashboardTest.resetHome();
+    }
+
     @Test
     public void aNameIsSavedLocallyAndOnTheBackendAndTheRoomScreenReopensWithIt() throws Exception {
         StandIns home = signIn("parent");
-        home.backend.switched("P1", "sw1", "1");
         dashboard();
         liveState();
         BedRoomActivity bedroom = room("1", "Bedroom");
@@ -77,7 +82,6 @@ public class RenameTest {
         AppHost.waitFor(() -> editRows.getAdapter() != shown);
         AppHost.waitFor(() -> editRows.getChildCount() == 4);
         assertEquals(View.VISIBLE, editRows.getChildAt(0).findViewById(R.id.ivlightoff).getVisibility());
-        home.backend.switched("P1", "sw1", "1");
     }
 
     @Test

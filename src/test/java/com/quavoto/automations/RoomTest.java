@@ -29,6 +29,7 @@ import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,12 +81,14 @@ public class RoomTest {
         return commands;
     }
 
+    @After
+    public void putTheHomeBack() throws Exception {
+        DashboardTest.resetHome();
+    }
+
     @Test
     public void switchTappedOnTheRoomScreenComesBackFromThePanelThereAndOnTheDashboardCounts() throws Exception {
-        StandIns home = signIn("parent");
-        home.backend.switched("P1", "sw1", "1");
-        home.backend.switched("P2", "sw1", "0");
-        home.backend.switched("P3", "sw1", "0");
+        signIn("parent");
         DashBoardActivity dashboard = dashboard().get();
         liveState();
         assertEquals("1/3", text(dashboard.getWindow().getDecorView(), R.id.lightcountval));
@@ -109,17 +112,13 @@ public class RoomTest {
         RecyclerView cards = again.findViewById(R.id.rcvroom);
         AppHost.waitFor(() -> cards.getChildCount() == 3);
         assertEquals("0/1", text(row(cards, R.id.tvroomname, "Bedroom"), R.id.lightcount));
-        home.backend.switched("P1", "sw1", "1");
     }
 
     @Test
     public void eachKindShowsItsStateAndItsControlsPublishPanelSwitchValue() throws Exception {
         StandIns home = signIn("parent");
-        home.backend.switched("P1", "sw2", "0");
         home.backend.switched("P1", "x1", "24");
-        home.backend.switched("P1", "rgb1", "R0G0B0");
         home.backend.switched("P2", "m1", "40");
-        home.backend.switched("P2", "sw2", "0");
         dashboard();
         List<String> commands = commands(home);
         RecyclerView bedroom = room("1", "Bedroom").findViewById(R.id.rcvpanel);

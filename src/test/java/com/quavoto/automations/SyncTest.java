@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.quavoto.automations.activity.DashBoardActivity;
@@ -33,24 +31,21 @@ import java.time.Duration;
 public class SyncTest {
 
     private final DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-    private MyserviceDataUploadToServer upload;
 
-    /** The upload timer outlives the test: offline, its later ticks send nothing. */
+    /** The upload timer outlives the test: with this test's local table empty, its later ticks send nothing. */
     @After
-    public void goOffline() {
-        if (upload != null) {
-            shadowOf((ConnectivityManager) upload.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        }
+    public void emptyTheLocalTable() throws Exception {
+        db.getWritableDatabase().delete(DatabaseHelper.ROOM_TABLE, null, null);
+        DashboardTest.resetHome();
     }
 
     @Test
     public void localStatesArePostedAndTheBackendsArePulledEvery80Seconds() throws Exception {
         StandIns home = signIn("parent");
-        home.backend.switched("P2", "m1", "0");
         dashboard();
         db.updateswitchData("1", "P2", "m1", "70");
 
-        upload = Robolectric.buildService(MyserviceDataUploadToServer.class).create().startCommand(0, 1).get();
+        Robolectric.buildService(MyserviceDataUploadToServer.class).create().startCommand(0, 1);
 
         AppHost.waitFor(() -> {
             try {
@@ -68,13 +63,11 @@ public class SyncTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppHost.waitFor(() -> db.getalldata("1").size() == 12);
         assertEquals("30", db.getallswitch("2", "1").get(1).getSwitch_val());
-        home.backend.switched("P2", "m1", "0");
     }
 
     @Test
     public void aScreenGoingToTheBackgroundPullsTheBackendsStates() throws Exception {
         StandIns home = signIn("parent");
-        home.backend.switched("P2", "sw2", "0");
         ActivityController<DashBoardActivity> dashboard = dashboard();
         Application app = RuntimeEnvironment.getApplication();
         while (shadowOf(app).getNextStartedService() != null) {
@@ -90,6 +83,5 @@ public class SyncTest {
         AppHost.waitFor(() -> db.getallswitch("2", "1").get(2).getSwitch_val().equals("1"));
         dashboard.resume();
         assertTrue(shadowOf(app).getNextStoppedService().getComponent().getClassName().equals(PageReloadService.class.getName()));
-        home.backend.switched("P2", "sw2", "0");
     }
 }
