@@ -7,6 +7,7 @@
  */
 package com.quavoto.automations.stubs;
 
+import io.moquette.BrokerConstants;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.IConfig;
 import io.moquette.broker.config.MemoryConfig;
@@ -47,6 +48,8 @@ public class StandIns {
         config.setProperty(IConfig.ENABLE_TELEMETRY_NAME, "false");
         config.setProperty(IConfig.PERSISTENCE_ENABLED_PROPERTY_NAME, "false");
         config.setProperty(IConfig.DATA_PATH_PROPERTY_NAME, "target/moquette/");
+        // A loaded machine may take longer than the default 10 s between a client's packets.
+        config.setProperty(BrokerConstants.NETTY_CHANNEL_TIMEOUT_SECONDS_PROPERTY_NAME, "60");
         Set<String> subscribed = ConcurrentHashMap.newKeySet();
         Server broker = new Server();
         broker.startServer(new MemoryConfig(config), Collections.singletonList(new AbstractInterceptHandler() {
