@@ -56,7 +56,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 
-    private static MqttAndroidClient loginClient;
+    static MqttAndroidClient loginClient;
 
     /**
      * Leaves the session as LoginActivity does for user 1 of the given type: preferences, shared

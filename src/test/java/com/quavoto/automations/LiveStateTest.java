@@ -20,6 +20,7 @@ import android.view.View;
 
 import com.quavoto.automations.activity.DashBoardActivity;
 import com.quavoto.automations.app.AppData;
+import com.quavoto.automations.other.Constants;
 import com.quavoto.automations.other.DatabaseHelper;
 import com.quavoto.automations.other.MqttMessageService;
 import com.quavoto.automations.stubs.StandIns;
@@ -74,6 +75,22 @@ public class LiveStateTest {
         assertEquals("1", value("2", 0));
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void afterARelaunchTheServiceStillHearsThePanelsUnderTheSavedClientId() throws Exception {
+        StandIns home = signIn("parent");
+        dashboard();
+        DashboardTest.loginClient.disconnect(); // the app's process ends
+        AppHost.waitFor(() -> !home.connected(Constants.CLIENT_ID));
+
+        AppHost.start();
+        dashboard();
+        liveState();
+        AppHost.waitFor(() -> home.connected(Constants.CLIENT_ID));
+        home.panels.report("qhome1", "P2*sw1*1");
+
+        AppHost.waitFor(() -> value("2", 0).equals("1"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.UnsupportedEncodingException;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 
@@ -17,12 +18,15 @@ public class PahoMqttClient {
 
     /**
      * Creates a client for the broker URL and client id and starts connecting it. The connection
-     * completes in the background; a failure to start is only logged.
+     * completes in the background; a failure to start is only logged. The session is not clean,
+     * so the broker keeps the client's subscriptions for the saved client id across launches.
      */
     public MqttAndroidClient getMqttClient(Context context, String brokerUrl, String clientId) {
         MqttAndroidClient mqttAndroidClient = new MqttAndroidClient(context, brokerUrl, clientId);
         try {
-            mqttAndroidClient.connect();
+            MqttConnectOptions options = new MqttConnectOptions();
+            options.setCleanSession(false);
+            mqttAndroidClient.connect(options);
         } catch (MqttException e) {
             e.printStackTrace();
         }
