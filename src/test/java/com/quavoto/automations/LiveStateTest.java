@@ -82,6 +82,7 @@ public class LiveStateTest {
         StandIns home = signIn("parent");
         dashboard();
         DashboardTest.loginClient.disconnect(); // the app's process ends
+        DashboardTest.loginClient = null;
         AppHost.waitFor(() -> !home.connected(Constants.CLIENT_ID));
 
         AppHost.start();
