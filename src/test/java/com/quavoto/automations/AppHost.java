@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quavoto.automations.app.AppData;
+import com.quavoto.automations.model.Singleton;
 import com.quavoto.automations.other.Constants;
 import com.quavoto.automations.stubs.StandIns;
 
@@ -50,6 +51,23 @@ public final class AppHost {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MqttService.class), service.onBind(new Intent()));
         return standIns;
+    }
+
+    /**
+     * Leaves user 1 signed in as LoginActivity does: the "USER" preferences, the shared Singleton
+     * and the client id.
+     */
+    public static void signIn(String userType, String clientId) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("USER", 0).edit().putString("userid", "1")
+                .putString("useremail", "parent@home.example").putString("topic", "qhome1")
+                .putString("user_type", userType).putString("clientid", clientId).commit();
+        Singleton singleton = Singleton.getInstance();
+        singleton.setId("1");
+        singleton.setUseremail("parent@home.example");
+        singleton.setUsertopic("qhome1");
+        singleton.setUser_type(userType);
+        singleton.setClient_id(clientId);
+        Constants.CLIENT_ID = clientId;
     }
 
     /** Whether a view under the root shows this text, as a snackbar's message does once shown. */

@@ -19,7 +19,6 @@ import com.quavoto.automations.activity.DashBoardActivity;
 import com.quavoto.automations.activity.LightFanAcActivity;
 import com.quavoto.automations.activity.SplashScreen;
 import com.quavoto.automations.app.AppData;
-import com.quavoto.automations.model.Singleton;
 import com.quavoto.automations.other.Constants;
 import com.quavoto.automations.other.DatabaseHelper;
 import com.quavoto.automations.other.MqttMessageService;
@@ -68,18 +67,10 @@ public class DashboardTest {
         resetHome();
         Application app = RuntimeEnvironment.getApplication();
         String clientId = "app" + System.nanoTime();
-        app.getSharedPreferences("USER", 0).edit().putString("userid", "1").putString("useremail", "parent@home.example")
-                .putString("topic", "qhome1").putString("user_type", userType).putString("clientid", clientId)
-                .putString("DATALOADTOLOCALSERVER", "0").commit();
+        AppHost.signIn(userType, clientId);
+        app.getSharedPreferences("USER", 0).edit().putString("DATALOADTOLOCALSERVER", "0").commit();
         app.getSharedPreferences("LOCALIP", 0).edit().putString("saveBrokerLocalIP", home.brokerUrl()).commit();
         app.getSharedPreferences("GLOBALIP", 0).edit().putString("saveBrokerGlobalIP", home.brokerUrl()).commit();
-        Singleton singleton = Singleton.getInstance();
-        singleton.setId("1");
-        singleton.setUseremail("parent@home.example");
-        singleton.setUsertopic("qhome1");
-        singleton.setUser_type(userType);
-        singleton.setClient_id(clientId);
-        Constants.CLIENT_ID = clientId;
         AppData.gasvalstop = false;
         AppData.introduoralerm = "";
         DatabaseHelper db = new DatabaseHelper(app);

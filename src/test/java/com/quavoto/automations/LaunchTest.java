@@ -52,9 +52,8 @@ public class LaunchTest {
     }
 
     private void saveSession() {
-        context.getSharedPreferences("USER", 0).edit().putString("userid", "1").putString("useremail", "parent@home.example")
-                .putString("topic", "qhome1").putString("user_type", "parent").putString("clientid", "c1")
-                .putString("DATALOADTOLOCALSERVER", "1").commit();
+        AppHost.signIn("parent", "c1");
+        context.getSharedPreferences("USER", 0).edit().putString("DATALOADTOLOCALSERVER", "1").commit();
     }
 
     @Test

@@ -31,8 +31,6 @@ import com.quavoto.automations.activity.MoodSettings;
 import com.quavoto.automations.activity.ShowAllMood;
 import com.quavoto.automations.model.Modesetget;
 import com.quavoto.automations.model.RoomElementModel;
-import com.quavoto.automations.model.Singleton;
-import com.quavoto.automations.other.Constants;
 import com.quavoto.automations.other.DatabaseHelper;
 import com.quavoto.automations.other.PageReloadService;
 import com.quavoto.automations.stubs.StandIns;
@@ -83,17 +81,8 @@ public class MoodTest {
     @Before
     public void signIn() throws Exception {
         standIns = AppHost.start();
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("USER", 0).edit().putString("userid", "1").putString("useremail", "parent@home.example")
-                .putString("topic", "qhome1").putString("user_type", "parent").putString("clientid", "moodtest").commit();
-        Singleton singleton = Singleton.getInstance();
-        singleton.setId("1");
-        singleton.setUseremail("parent@home.example");
-        singleton.setUsertopic("qhome1");
-        singleton.setUser_type("parent");
-        singleton.setClient_id("moodtest");
-        Constants.CLIENT_ID = "moodtest";
-        db = new DatabaseHelper(app);
+        AppHost.signIn("parent", "moodtest");
+        db = new DatabaseHelper(RuntimeEnvironment.getApplication());
     }
 
     @After

@@ -20,7 +20,6 @@ import com.quavoto.automations.activity.DashBoardActivity;
 import com.quavoto.automations.activity.ForgotPassword;
 import com.quavoto.automations.activity.LoginActivity;
 import com.quavoto.automations.activity.SplashScreen;
-import com.quavoto.automations.model.Singleton;
 import com.quavoto.automations.other.Constants;
 import com.quavoto.automations.other.DatabaseHelper;
 import com.quavoto.automations.stubs.StandIns;
@@ -130,12 +129,8 @@ public class SignInTest {
 
     @Test
     public void logoutCancelKeepsTheSessionAndOkEndsIt() throws Exception {
+        AppHost.signIn("parent", Constants.CLIENT_ID);
         SharedPreferences user = context.getSharedPreferences("USER", 0);
-        user.edit().putString("userid", "1").putString("useremail", "parent@home.example").putString("topic", "qhome1")
-                .putString("user_type", "parent").putString("clientid", Constants.CLIENT_ID).commit();
-        Singleton.getInstance().setId("1");
-        Singleton.getInstance().setUsertopic("qhome1");
-        Singleton.getInstance().setUser_type("parent");
         DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
         View logout = ((ViewGroup) dashboard.findViewById(R.id.menulogout)).getChildAt(0);
 
