@@ -124,7 +124,7 @@ public class LiveStateTest {
     }
 
     @Test
-    public void anIntruderReportSoundsTheAlarmAndMarksTheDashboardTile() throws Exception {
+    public void anIntruderReportSoundsTheAlarmAndMarksTheDashboardTileUntilTheAllClear() throws Exception {
         StandIns home = signIn("parent");
         dashboard();
         List<MediaPlayer> players = alarmPlayers();
@@ -136,6 +136,13 @@ public class LiveStateTest {
         assertEquals("ON", AppData.introduoralerm);
         DashBoardActivity dashboard = dashboard().get();
         assertEquals(R.drawable.dashboardintroduoractiverectshape,
+                shadowOf(dashboard.findViewById(R.id.llIntroduor).getBackground()).getCreatedFromResId());
+
+        home.panels.report("qhome1", "IA0");
+
+        AppHost.waitFor(() -> AppData.introduoralerm.equals("OFF"));
+        dashboard = dashboard().get();
+        assertEquals(R.drawable.dashboardrectshape,
                 shadowOf(dashboard.findViewById(R.id.llIntroduor).getBackground()).getCreatedFromResId());
     }
 

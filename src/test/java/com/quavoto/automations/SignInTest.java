@@ -128,7 +128,7 @@ public class SignInTest {
     }
 
     @Test
-    public void logoutCancelKeepsTheSessionAndOkEndsIt() throws Exception {
+    public void logoutCancelKeepsTheSessionAndOkEndsItAndTheNextSignInLastsARelaunch() throws Exception {
         AppHost.signIn("parent", Constants.CLIENT_ID);
         SharedPreferences user = context.getSharedPreferences("USER", 0);
         DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
@@ -148,8 +148,17 @@ public class SignInTest {
             next = nextScreen(dashboard);
         }
 
+        // Signing in again from the login screen leaves a whole session for the next launch.
+        LoginActivity login = login("parent@home.example", "parent123", standIns.brokerUrl());
+        AppHost.waitFor(() -> login.findViewById(R.id.llsubscribe).getVisibility() == View.VISIBLE);
+        AppHost.waitFor(() -> standIns.connected(Constants.CLIENT_ID));
+        login.findViewById(R.id.tv_subscribe).performClick();
+        assertEquals(DashBoardActivity.class.getName(), nextScreen(login));
+        Robolectric.buildActivity(DashBoardActivity.class).setup();
+        AppHost.waitFor(() -> user.getString("DATALOADTOLOCALSERVER", "").equals("1"));
+
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(LoginActivity.class.getName(), nextScreen(splash));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(DashBoardActivity.class.getName(), nextScreen(splash));
     }
 }

@@ -97,6 +97,7 @@ public class SensorActivity extends AppCompatActivity implements View.OnClickLis
         // show feedback.
         Util.addRippleEffect(mLnMenu);
         mLnMenu.setOnClickListener(this);
+        sensorview(mUserid);
     }
 
     @Override

@@ -963,13 +963,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Matches by switch id and switch name across all users. The last match wins, and "0" is
+     * Reads a switch's current value from the room table, matching by switch id and switch name
+     * across all users. The last match wins, and "0" is
      * returned if there is none.
      */
     public String getgasvalairquality(String switchid, String switchname) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         String val = "0";
-        String s = "Select * from " + USERPERMISSIONS_TABLE + " WHERE SWITCHID=? AND SWITCHNAME=?";
+        String s = "Select * from " + ROOM_TABLE + " WHERE SWITCHID=? AND SWITCHNAME=?";
 
         Cursor cursor = sqLiteDatabase.rawQuery(s, new String[]{String.valueOf(switchid), String.valueOf(switchname)});
 

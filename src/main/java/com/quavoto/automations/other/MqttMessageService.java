@@ -204,7 +204,7 @@ public class MqttMessageService extends Service {
                 RingtoneManager.getRingtone(this, notification1 == null
                         ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE) : notification1);
                 if(Constants.msg.contains("IA0")) {
-
+                    AppData.introduoralerm = "OFF";
                 }else if(Constants.msg.contains("IA1")) {
                     MediaPlayer alarmPlayer = MediaPlayer.create(MqttMessageService.this,R.raw.firealam);
                     alarmPlayer.start();

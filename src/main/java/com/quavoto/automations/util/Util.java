@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
@@ -67,7 +68,9 @@ public class Util {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                activity.getSharedPreferences("USER", 0).edit().clear().apply();
+                // Ends the user's session; the device's client id stays for the next sign-in.
+                SharedPreferences user = activity.getSharedPreferences("USER", 0);
+                user.edit().clear().putString("clientid", user.getString("clientid", "")).apply();
                 Intent intent = new Intent(activity, LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.startActivity(intent);
