@@ -964,8 +964,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Reads a switch's current value from the room table, matching by switch id and switch name
-     * across all users. The last match wins, and "0" is
-     * returned if there is none.
+     * across all users. The last match wins, and "0" is returned if there is none.
      */
     public String getgasvalairquality(String switchid, String switchname) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
