@@ -1,6 +1,7 @@
 package com.quavoto.automations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -43,23 +46,29 @@ import java.util.TimeZone;
 @Config(qualifiers = "h1000dp")
 public class IrrigationTest {
 
+    private ActivityController<IrrigationActivity> controller;
     private IrrigationActivity activity;
 
     private final TimeZone zone = TimeZone.getDefault();
+    private final Locale locale = Locale.getDefault();
 
     @After
     public void restoreTimeZone() {
         TimeZone.setDefault(zone);
+        Locale.setDefault(locale);
     }
 
     @Before
     public void openScreen() throws Exception {
         AppHost.start();
-        activity = Robolectric.buildActivity(IrrigationActivity.class).setup().get();
+        controller = Robolectric.buildActivity(IrrigationActivity.class).setup();
+        activity = controller.get();
     }
 
     @Test
     public void saveSetsDailyAlarmAtTheFromTimeAndItsBroadcastReachesAlarmReceiver() throws Exception {
+        // The day names on the screen are English whatever the device's language.
+        Locale.setDefault(Locale.GERMANY);
         wallClock(Calendar.MONDAY, 19, 40);
         showSchedule();
         row(0).findViewById(R.id.checkday).performClick();
@@ -125,6 +134,17 @@ public class IrrigationTest {
 
         assertEquals("01:07 PM", to.getText().toString());
         assertEquals("09.00 AM", ((TextView) row(3).findViewById(R.id.tvfromtime)).getText().toString());
+
+        // An open picker outlives the screen being recreated (a rotation), and setting it then is harmless.
+        row(3).findViewById(R.id.tvfromtime).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(picker.isShowing());
     }
 
     @Test

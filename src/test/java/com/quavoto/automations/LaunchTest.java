@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -63,6 +64,12 @@ public class LaunchTest {
         assertEquals(Constants.CLIENT_ID, context.getSharedPreferences("USER", 0).getString("clientid", ""));
 
         assertEquals(LoginActivity.class.getName(), nextScreen(splash, 5));
+
+        // Back during the delay leaves the app: nothing opens afterwards.
+        ActivityController<SplashScreen> left = Robolectric.buildActivity(SplashScreen.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        assertNull(nextScreen(left.get(), 10));
     }
 
     @Test

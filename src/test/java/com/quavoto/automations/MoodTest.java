@@ -128,7 +128,7 @@ public class MoodTest {
     }
 
     @Test
-    public void applyingAnAcTemperatureSwitchesTheAcOnFirst() throws Exception {
+    public void applyingAnAcTemperatureSwitchesTheAcOnFirstAlsoWhileAnotherMoodIsGoingOut() throws Exception {
         saveMood("Cool", "[{\"switch_id\":\"3\",\"switch_val\":\"22\"}]");
         List<String> commands = listen("qhome1");
         ShowAllMood screen = Robolectric.buildActivity(ShowAllMood.class).setup().get();
@@ -136,6 +136,18 @@ public class MoodTest {
         moodRow(screen, "Cool").performClick();
         AppHost.waitFor(() -> commands.size() == 2);
         assertEquals(List.of("P1*x1*1", "P1*x1*22"), commands);
+
+        // Cool applied between Evening's first and second command: both moods go out whole.
+        commands.clear();
+        moodRow(screen, "Evening").performClick();
+        AppHost.waitFor(() -> commands.size() == 1);
+        moodRow(screen, "Cool").performClick();
+        AppHost.waitFor(() -> commands.size() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        AppHost.waitFor(() -> commands.size() == 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        AppHost.waitFor(() -> commands.size() == 5);
+        assertEquals(List.of("P1*sw1*1", "P1*x1*1", "P1*x1*22", "P1*rgb1*R255G120B0", "P2*m1*60"), commands);
     }
 
     @Test

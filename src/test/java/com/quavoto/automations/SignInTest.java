@@ -87,6 +87,7 @@ public class SignInTest {
     public void loginSavesTheSessionAndSubscribeOpensTheDashboard() throws Exception {
         LoginActivity login = login("parent@home.example", "parent123", standIns.brokerUrl());
         AppHost.waitFor(() -> login.findViewById(R.id.llsubscribe).getVisibility() == View.VISIBLE);
+        assertFalse("password in the URL", String.valueOf(standIns.backend.query("login")).contains("parent123"));
         SharedPreferences user = context.getSharedPreferences("USER", 0);
         assertEquals("1", user.getString("userid", ""));
         assertEquals("qhome1", user.getString("topic", ""));
@@ -113,7 +114,7 @@ public class SignInTest {
         assertTrue(AppHost.shows(recover(""), "Please enter your email ."));
         assertTrue(AppHost.shows(recover("parent"), "Please enter valid email address."));
 
-        ForgotPassword recover = recover("stranger@home.example");
+        ForgotPassword recover = recover("stranger%off@home.example");
         AppHost.waitFor(() -> AppHost.shows(recover, "Email is not registered"));
         assertFalse(recover.isFinishing());
         assertNull(shadowOf(recover).getNextStartedActivity());

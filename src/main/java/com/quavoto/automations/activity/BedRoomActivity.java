@@ -138,11 +138,13 @@ public class BedRoomActivity extends AppCompatActivity implements View.OnClickLi
         mTvRoomName.setText(mRoomName);
 
         // VIEW mode loads switches by the room id from the intent, while EDIT mode uses the
-        // Singleton's room id. Any other mode leaves the list without an adapter.
+        // Singleton's room id, for its reloads and master off too. Any other mode leaves the list
+        // without an adapter.
         if (mMode.equals("VIEW")) {
             userroomelement(mUserid,mRoomId);
         }
         else if (mMode.equals("EDIT")) {
+            mRoomId = singleton.getRoom_id();
             AppData.arrroomelement=new ArrayList<>();
             AppData.arrroomelement=databaseHelper.getallswitch(singleton.getRoom_id(),mUserid);
             // An empty result sets no adapter, so the list stays blank.

@@ -84,8 +84,8 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
    * @param email instance of email id
    */
   public void userforgotpassword(String email) {
-    // The email is added to the query as typed, after trimming.
-    String url = QuavotoAutomationUrl.sForgetPassword + "email=" + email;
+    // The email is added to the query URL-encoded, after trimming.
+    String url = QuavotoAutomationUrl.sForgetPassword + "email=" + LoginActivity.encodeQueryValue(email);
     new GetDataParser(ForgotPassword.this, url, true, mTvRecover, new GetDataParser.OnGetResponseListner() {
       @Override
       public void onGetResponse(JSONObject output) {

@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
 
@@ -160,9 +161,9 @@ public class IrrigationActivity extends AppCompatActivity implements View.OnClic
           String[] strSplitFromTime = fromTime.split("\\.");
           String[] strSplitToTime = toTime.split("\\.");
 
-          // "EEEE" gives the full day name in the default locale. The case-insensitive match
-          // against dayslist therefore needs English day names.
-          SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE");
+          // "EEEE" gives the full day name in English, the language of the day names in dayslist,
+          // which are matched case-insensitively.
+          SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
           Date d = new Date();
           String dayOfTheWeek = dateFormat.format(d);
 

@@ -19,12 +19,14 @@ import com.quavoto.automations.other.DatabaseHelper;
 import com.quavoto.automations.other.PageReloadService;
 import com.quavoto.automations.other.PahoMqttClient;
 import com.quavoto.automations.parser.GetDataParser;
+import com.quavoto.automations.parser.PostDataParser;
 import com.quavoto.automations.url.QuavotoAutomationUrl;
 import com.quavoto.automations.util.Util;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.client.mqttv3.MqttException;
@@ -190,9 +192,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     public void userlogin(final String useremail, final String password) {
 
-        GetDataParser serverRequest = new GetDataParser(LoginActivity.this, QuavotoAutomationUrl.sUserLogin +
-                "email=" + encodeQueryValue(useremail) + "&pass=" + encodeQueryValue(password), true, mTvLogin,
-                new GetDataParser.OnGetResponseListner() {
+        // The credentials go in a form body, so the password is not part of the URL.
+        HashMap<String, String> form = new HashMap<>();
+        form.put("email", encodeQueryValue(useremail));
+        form.put("pass", encodeQueryValue(password));
+        PostDataParser serverRequest = new PostDataParser(LoginActivity.this, QuavotoAutomationUrl.sUserLogin, form, true, mTvLogin,
+                new PostDataParser.OnGetResponseListner() {
                     @Override
                     public void onGetResponse(JSONObject object) {
                         // parse status and msg of the response jSonObject

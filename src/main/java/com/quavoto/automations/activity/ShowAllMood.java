@@ -217,10 +217,14 @@ public class ShowAllMood extends AppCompatActivity {
         });
     }
 
-    // Publishes the mood's switch commands one after another, 500 ms apart
+    // Publishes the mood's switch commands one after another, 500 ms apart. Each run keeps its own
+    // list and position, so a mood applied meanwhile does not disturb it.
     private void set() {
         final Handler handler = new Handler();
+        final ArrayList<ShowMoodSetGet> arrshowmoodsetget = this.arrshowmoodsetget;
         handler.post(new Runnable() {
+            private int i = 0;
+
             @Override
             public void run() {
                 try {

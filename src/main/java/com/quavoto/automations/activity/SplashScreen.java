@@ -47,6 +47,8 @@ public class SplashScreen extends AppCompatActivity {
     private static final int PERMISSION_REQUEST_CODE = 200;
     private DatabaseHelper databaseHelper = new DatabaseHelper(this);
     private Singleton singleton;
+    /** Posts the delayed routing, so that leaving this screen can cancel it. */
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +64,13 @@ public class SplashScreen extends AppCompatActivity {
         } else {
             mainfunction();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the screen (back) drops the pending routing, so it opens no screen afterwards.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -99,7 +108,7 @@ public class SplashScreen extends AppCompatActivity {
             // Asks the server for a new client id while the login delay runs, so it can be saved
             // before the next launch.
             clientid();
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 public void run() {
                     finish();
                     Intent intent = new Intent(SplashScreen.this, LoginActivity.class);
@@ -128,7 +137,7 @@ public class SplashScreen extends AppCompatActivity {
      * database. It makes no network call.
      */
     public void networkerrorpageload(final String userid) {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
 
                 AppData.arrmenuoption = new ArrayList<>();

@@ -18,12 +18,20 @@ import java.util.Calendar;
 public class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
 
     /**
-     * This must be a TextView. onTimeSet casts it and writes the formatted time into it.
+     * This must be a TextView. onTimeSet casts it and writes the formatted time into it. It is null
+     * in a picker that the system rebuilt.
      */
     private View mView;
 
     public TimePickerFragment(View v) {
         mView = v;
+    }
+
+    /**
+     * Used by the system to rebuild the picker after the screen is recreated. The field it wrote to
+     * is gone then, so a time set on the rebuilt picker is not written anywhere.
+     */
+    public TimePickerFragment() {
     }
 
     @Override
@@ -44,7 +52,9 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
         // hourOfDay arrives as 0–23 whatever display mode the picker used.
         String meridiem = convert24To12System(hourOfDay, minute);
         TextView mTV = (TextView) mView;
-        mTV.setText(meridiem);
+        if (mTV != null) {
+            mTV.setText(meridiem);
+        }
     }
 
     /**

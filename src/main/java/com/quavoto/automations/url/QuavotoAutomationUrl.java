@@ -2,7 +2,7 @@ package com.quavoto.automations.url;
 
 public class QuavotoAutomationUrl {
 
-    public static String sDomain = "http://home-automation.example/";
+    public static String sDomain = "https://home-automation.example/";
     public static String sMoodsettings =sDomain+"automation_admin/Receive/mood_data?";
     public static String sMoodsettingsSave =sDomain+"automation_admin/Receive/mood_setting?";
     public static String sAllDatasendtoServer=sDomain+"automation_admin/Receive/index/";

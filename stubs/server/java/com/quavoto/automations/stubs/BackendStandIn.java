@@ -3,11 +3,13 @@
  * The real backend is a server that commands the home's panels and is not rebuilt: this plain
  * stand-in, used only by the tests and the start command, answers each endpoint the app calls
  * from an in-memory home loaded from stubs/server/home.json (users, rooms with their panels and
- * switches, moods). The app reaches it through the JVM's http.proxyHost/http.proxyPort, so
- * requests arrive with absolute targets and are routed on the last segment of the path.
+ * switches, moods). The app reaches it over HTTPS through its front (HttpsFront), which the
+ * JVM's https.proxyHost/https.proxyPort point at; the tests may also ask it directly over HTTP on
+ * port(). Requests are routed on the last segment of the path.
  */
 package com.quavoto.automations.stubs;
 
+import com.quavoto.automations.url.QuavotoAutomationUrl;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -18,6 +20,7 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -28,6 +31,7 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class BackendStandIn {
 
@@ -37,22 +41,31 @@ public class BackendStandIn {
     }
 
     private final HttpServer server;
+    public final HttpsFront https;
+    /** The query string each endpoint was last called with (null for none). */
+    private final Map<String, String> queries = new ConcurrentHashMap<>();
     private final JSONObject home;
 
     /** Loads the home from homeFile and serves it on 127.0.0.1:port (0 picks a free port). */
-    public BackendStandIn(String homeFile, int port) throws IOException, JSONException {
+    public BackendStandIn(String homeFile, int port) throws Exception {
         home = new JSONObject(new String(Files.readAllBytes(Paths.get(homeFile)), StandardCharsets.UTF_8));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
+        https = new HttpsFront(URI.create(QuavotoAutomationUrl.sDomain).getHost(), this::handle);
     }
 
     public int port() {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
+    public void stop() throws IOException {
+        https.stop();
         server.stop(0);
+    }
+
+    public String query(String endpoint) {
+        return queries.get(endpoint);
     }
 
     /** The users' MQTT topics, which the panels listen on. */
@@ -84,7 +97,9 @@ public class BackendStandIn {
             Map<String, String> p = params(exchange.getRequestURI().getRawQuery());
             p.putAll(params(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             String path = exchange.getRequestURI().getPath();
-            answer = answer(path.substring(path.lastIndexOf('/') + 1), p);
+            String endpoint = path.substring(path.lastIndexOf('/') + 1);
+            queries.compute(endpoint, (name, last) -> exchange.getRequestURI().getRawQuery());
+            answer = answer(endpoint, p);
         } catch (JSONException | IllegalArgumentException e) {
             answer = fail("Invalid request: " + e.getMessage());
         }

@@ -2,8 +2,9 @@
  * Starts, for the tests and the start command, what the app runs beside on 127.0.0.1, each on a
  * free port: a real MQTT broker (Moquette, in this JVM, telemetry and persistence off), the
  * backend stand-in (BackendStandIn) and the panels stand-in (PanelsStandIn). While they run, the
- * JVM's http.proxyHost/http.proxyPort point the app's backend URLs at the backend stand-in; the
- * app's broker setting is to be pointed at brokerUrl().
+ * JVM's https.proxyHost/https.proxyPort point the app's backend URLs at the backend stand-in's
+ * HTTPS front, whose certificate the JVM's HTTPS connections trust; the app's broker setting is to
+ * be pointed at brokerUrl().
  */
 package com.quavoto.automations.stubs;
 
@@ -18,6 +19,8 @@ import java.util.Collections;
 import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.HttpsURLConnection;
 
 public class StandIns {
 
@@ -69,8 +72,9 @@ public class StandIns {
         }));
         BackendStandIn backend = new BackendStandIn(homeFile, 0);
         StandIns standIns = new StandIns(broker, subscribed, backend, new PanelsStandIn("tcp://127.0.0.1:" + broker.getPort(), backend));
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(backend.https.context().getSocketFactory());
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(backend.https.proxyPort()));
         return standIns;
     }
 
@@ -93,8 +97,8 @@ public class StandIns {
     }
 
     public void stop() throws Exception {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
         panels.stop();
         backend.stop();
         broker.stopServer();
