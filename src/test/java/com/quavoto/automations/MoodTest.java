@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
@@ -202,6 +203,15 @@ public class MoodTest {
         child(list, 1, 0).findViewById(R.id.ivlightoff).performClick();       // hall light on
         SeekBar dimmer = child(list, 1, 1).findViewById(R.id.dmlightseekbar);
         drag(dimmer, 0.3f);
+        // Rows drawn again (back in view) show what is staged, and a touch that moves the dimmer
+        // nowhere keeps its level.
+        ExpandableListAdapter rows = list.getExpandableListAdapter();
+        View fan = rows.getChildView(0, 1, false, null, list);
+        assertEquals(R.drawable.yellowcircleshapeactive, shadowOf(fan.findViewById(R.id.tvthree).getBackground()).getCreatedFromResId());
+        assertEquals("25", ((TextView) rows.getChildView(0, 2, false, null, list).findViewById(R.id.actemp)).getText().toString());
+        SeekBar redrawn = rows.getChildView(1, 1, false, null, list).findViewById(R.id.dmlightseekbar);
+        shadowOf(redrawn).getOnSeekBarChangeListener().onStartTrackingTouch(redrawn);
+        shadowOf(redrawn).getOnSeekBarChangeListener().onStopTrackingTouch(redrawn);
         child(list, 1, 3).findViewById(R.id.tvopen).performClick();           // curtain open
         ((EditText) screen.findViewById(R.id.etmoodname)).setText("Night");
         screen.findViewById(R.id.tvsave).performClick();
@@ -227,7 +237,8 @@ public class MoodTest {
         MoodSettings screen = Robolectric.buildActivity(MoodSettings.class).setup().get();
         ExpandableListView list = expandedList(screen);
         View ac = child(list, 0, 2);
-        for (int press = 0; press < 8; press++) {
+        // The row starts at the AC's current temperature, which an earlier mood may have set.
+        for (int press = 0; press < 14; press++) {
             ac.findViewById(R.id.flplus).performClick();
         }
         assertEquals("31", staged().get("3"));

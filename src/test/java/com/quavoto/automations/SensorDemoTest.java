@@ -52,6 +52,16 @@ public class SensorDemoTest {
         assertEquals(View.GONE, gas.findViewById(R.id.ivgreen).getVisibility());
         assertEquals(View.VISIBLE, gas.findViewById(R.id.ivred).getVisibility());
 
+        // Rows are reused as the list scrolls: each shows only its own panel and reading.
+        air = list.getChildView(2, 1, false, gas, sensors);
+        assertEquals(View.GONE, air.findViewById(R.id.llgasval).getVisibility());
+        assertEquals(View.VISIBLE, air.findViewById(R.id.llairquality).getVisibility());
+        new DatabaseHelper(activity).updateswitchData("1", "P3", "gv1", "0");
+        gas = list.getChildView(2, 0, false, air, sensors);
+        assertEquals(View.GONE, gas.findViewById(R.id.llairquality).getVisibility());
+        assertEquals(View.VISIBLE, gas.findViewById(R.id.ivgreen).getVisibility());
+        assertEquals(View.GONE, gas.findViewById(R.id.ivred).getVisibility());
+
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         activity.findViewById(R.id.ln_menu).performClick();

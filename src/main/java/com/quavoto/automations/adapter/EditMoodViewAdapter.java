@@ -322,7 +322,8 @@ public class EditMoodViewAdapter extends BaseExpandableListAdapter {
 
         // For an x1 switch, "0" and "1" are treated as off/on states and are not shown as a
         // temperature. Any other value is written into the temperature field that the plus and
-        // minus buttons parse.
+        // minus buttons parse. Otherwise the field shows the starting 24, not a reused row's value.
+        mTvAcTemp.setText("24");
         if(child.getSwitch_name().equalsIgnoreCase("x1")){
             if(!switchval.equals("0") && !switchval.equals("1")){
                 mTvAcTemp.setText(switchval);
@@ -377,6 +378,13 @@ public class EditMoodViewAdapter extends BaseExpandableListAdapter {
             fanswitchname.setText(child.getSwitch_name());
             fanpanelid.setText(child.getPanel_id());
             fanswitchid.setText(child.getSwitch_id());
+            // The stored speed, "1" through "5", is highlighted as its button would, the others not.
+            TextView[] speeds = {tvone, tvtwo, tvthree, tvfour, tvfive};
+            for (int speed = 1; speed <= speeds.length; speed++) {
+                boolean stored = switchval.equals("" + speed);
+                speeds[speed - 1].setBackgroundResource(stored ? R.drawable.yellowcircleshapeactive : R.drawable.yellowcircleshape);
+                speeds[speed - 1].setTextColor(context.getResources().getColor(stored ? R.color.menurightoptioncolor : R.color.white));
+            }
 
         } else if (child.getElement_id().equals("3")) {
             llsmartplugpanel.setVisibility(View.VISIBLE);

@@ -390,6 +390,13 @@ public class MoodViewAdapter extends BaseExpandableListAdapter {
             fanswitchname.setText(childItem.getSwitch_name());
             fanpanelid.setText(childItem.getPanel_id());
             fanswitchid.setText(childItem.getSwitch_id());
+            // The stored speed, "1" through "5", is highlighted as its button would, the others not.
+            TextView[] speeds = {tvone, tvtwo, tvthree, tvfour, tvfive};
+            for (int speed = 1; speed <= speeds.length; speed++) {
+                boolean stored = switchval.equals("" + speed);
+                speeds[speed - 1].setBackgroundResource(stored ? R.drawable.yellowcircleshapeactive : R.drawable.yellowcircleshape);
+                speeds[speed - 1].setTextColor(context.getResources().getColor(stored ? R.color.menurightoptioncolor : R.color.white));
+            }
         } else if (childItem.getElement_id().equals("3")) {
             llsmartplug.setVisibility(View.VISIBLE);
             llgasval.setVisibility(View.GONE);
@@ -462,6 +469,8 @@ public class MoodViewAdapter extends BaseExpandableListAdapter {
             climateswitchname.setText(childItem.getSwitch_name());
             climatepanelid.setText(childItem.getPanel_id());
             climateswitchid.setText(childItem.getSwitch_id());
+            // A stored temperature is shown; off "0" and on "1" show the starting 24.
+            actemptv.setText(switchval.equals("0") || switchval.equals("1") ? "24" : switchval);
         } else if (childItem.getElement_id().equals("11")) {
             lllightdemerpanel.setVisibility(View.GONE);
             llgasval.setVisibility(View.GONE);
@@ -1180,11 +1189,11 @@ public class MoodViewAdapter extends BaseExpandableListAdapter {
 
             }
         });
-        // A new listener is attached on every bind, so progressChangedValue starts at 0 for each
-        // one. The value is kept between callbacks and stored only when the user lifts off the
-        // bar. A whole drag therefore writes a single value to the database.
+        // A new listener is attached on every bind, so progressChangedValue starts at the level
+        // the bar was bound with. The value is kept between callbacks and stored only when the
+        // user lifts off the bar. A whole drag therefore writes a single value to the database.
         dimmerLightSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            int progressChangedValue = 0;
+            int progressChangedValue = dimmerLightSeekBar.getProgress();
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 progressChangedValue = progress;

@@ -214,7 +214,11 @@ public class RoomElementAdapter extends RecyclerView.Adapter<RoomElementAdapter.
             holder.curtainswitchid.setText(arrroomelement.get(position).getSwitch_id());
 
             // Only the button matching the stored status is given the active background. The
-            // recognised statuses are "Curtain Open", "Curtain Stop" and "Curtain Close".
+            // recognised statuses are "Curtain Open", "Curtain Stop" and "Curtain Close". A
+            // recycled holder starts with none.
+            holder.tvopen.setBackgroundResource(R.drawable.roundedcornershapeyellowborder);
+            holder.tvpause.setBackgroundResource(R.drawable.roundedcornershapeyellowborder);
+            holder.tvclose.setBackgroundResource(R.drawable.roundedcornershapeyellowborder);
             if (!arrroomelement.get(position).getCurtainstatus().equals("")) {
                 if (arrroomelement.get(position).getCurtainstatus().equals("Curtain Open")) {
                     holder.tvopen.setBackgroundResource(R.drawable.roundedcornershapeyellowborderactive);
@@ -245,6 +249,12 @@ public class RoomElementAdapter extends RecyclerView.Adapter<RoomElementAdapter.
         if (arrroomelement.get(position).getSwitch_name().contains("dm")) {
             holder.dmlightseekbar.setProgress(Integer.parseInt(arrroomelement.get(position).getSwitch_val()));
         }
+        // A recycled holder's switches still carry the previous bind's listeners, which would
+        // publish this row's state as a command; they are attached again below.
+        holder.dw4light.setOnCheckedChangeListener(null);
+        holder.dw4ac.setOnCheckedChangeListener(null);
+        holder.dw4fan.setOnCheckedChangeListener(null);
+        holder.dcclimate.setOnCheckedChangeListener(null);
         // contains() matches substrings, so element ids "10" and "11" also pass this "1" test. The
         // switch is checked only when the row's flag is set and its value is exactly "1". In every
         // other case it is cleared, because a recycled holder may still show an earlier row's
@@ -319,9 +329,9 @@ public class RoomElementAdapter extends RecyclerView.Adapter<RoomElementAdapter.
         // a drag sends one message instead of one per step.
         holder.dmlightseekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
-            // This value starts at 0 for each bind's listener. A release with no progress change
-            // since this bind therefore sends "dm0".
-            int progressChangedValue = 0;
+            // This value starts at the bar's bound level for each bind's listener, so a release
+            // with no progress change sends that level.
+            int progressChangedValue = holder.dmlightseekbar.getProgress();
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 progressChangedValue = progress;
@@ -343,9 +353,9 @@ public class RoomElementAdapter extends RecyclerView.Adapter<RoomElementAdapter.
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                // The level is saved locally even if the publish threw. The record is keyed by the
-                // id and topic the singleton currently holds, not by this row's fields.
-                databaseHelper.updateswitchData(singleton.getId(), singleton.getTopic(), holder.dmswitchname.getText().toString(), String.valueOf(progressChangedValue));
+                // The level is saved locally even if the publish threw, under this row's panel and
+                // switch name.
+                databaseHelper.updateswitchData(singleton.getId(), arrroomelement.get(position).getPanel_id(), holder.dmswitchname.getText().toString(), String.valueOf(progressChangedValue));
             }
         });
 

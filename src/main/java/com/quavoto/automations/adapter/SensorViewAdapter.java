@@ -130,24 +130,27 @@ public class SensorViewAdapter extends BaseExpandableListAdapter {
         ImageView ivpolution = (ImageView) convertView.findViewById(R.id.ivpolution);
         ImageView ivred = (ImageView) convertView.findViewById(R.id.ivred);
         ImageView ivgreen = (ImageView) convertView.findViewById(R.id.ivgreen);
-        // "gv1" shows the gas panel and "aq1" the air-quality panel. Any other sensor hides both.
+        // "gv1" shows the gas panel and "aq1" the air-quality panel, each hiding the other, which
+        // a reused row may still show. Any other sensor hides both.
         if (child.getSwitch_name().equals("gv1")) {
             llgasval.setVisibility(View.VISIBLE);
+            llairquality.setVisibility(View.GONE);
         } else if (child.getSwitch_name().equals("aq1")) {
             llairquality.setVisibility(View.VISIBLE);
+            llgasval.setVisibility(View.GONE);
         } else {
             llgasval.setVisibility(View.GONE);
             llairquality.setVisibility(View.GONE);
         }
         if (child.getSwitch_name().equals("gv1")) {
             String getval = databaseHelper.getgasvalairquality(child.getSwitch_id(), child.getSwitch_name());
-            // Throws if the stored value is not an integer. A reading of zero or less changes
-            // neither indicator's visibility.
+            // Throws if the stored value is not an integer. A reading below zero changes neither
+            // indicator's visibility.
             int gasval = Integer.parseInt(getval);
-            // Readings from 1 to 10000 show green and above 10000 red. The raw reading becomes the
+            // Readings from 0 to 10000 show green and above 10000 red. The raw reading becomes the
             // drawable level, and for green it stays within the 0 to 10000 span that drawable
             // levels use.
-            if (gasval > 0 && gasval <= 10000) {
+            if (gasval >= 0 && gasval <= 10000) {
                 ivgreen.setVisibility(View.VISIBLE);
                 ivred.setVisibility(View.GONE);
                 ivgreen.getBackground().setLevel(Integer.parseInt(getval));

@@ -423,7 +423,11 @@ public class UserPermmissionsAdapter extends BaseExpandableListAdapter {
             curtainswitchid.setText(item.getSwitch_id());
 
             // The stored value picks the curtain button drawn as active: "1" open, "2" pause, "3"
-            // close. Any other value, including "" or "0", sets no active background.
+            // close. Any other value, including "" or "0", sets no active background. A reused row
+            // starts with none.
+            tvopen.setBackgroundResource(R.drawable.roundedcornershapeyellowborder);
+            tvpause.setBackgroundResource(R.drawable.roundedcornershapeyellowborder);
+            tvclose.setBackgroundResource(R.drawable.roundedcornershapeyellowborder);
             if(!permssionval.equals("") && permssionval.equals("1"))
             {
                 tvopen.setBackgroundResource(R.drawable.roundedcornershapeyellowborderactive);

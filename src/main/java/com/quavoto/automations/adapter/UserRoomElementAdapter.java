@@ -488,13 +488,13 @@ public class UserRoomElementAdapter extends RecyclerView.Adapter<UserRoomElement
 
         //gas value
         if (arrroomelement.get(position).getElement_id().contains("12") && arrroomelement.get(position).getFlag()) {
-            // Gas readings from 1 to 10000 show the green gauge, with the drawable level equal to
+            // Gas readings from 0 to 10000 show the green gauge, with the drawable level equal to
             // the reading. Readings above 10000 show the red gauge and the stop button. A reading
-            // of 0 or below matches neither branch, so a recycled holder keeps whatever gauge it
-            // showed before. The value must be an integer string, because parseInt throws
-            // otherwise and is not caught here.
+            // below 0 matches neither branch, so a recycled holder keeps whatever gauge it showed
+            // before. The value must be an integer string, because parseInt throws otherwise and
+            // is not caught here.
             int data = Integer.parseInt(arrroomelement.get(position).getSwitch_val());
-            if (data > 0 && data <= 10000) {
+            if (data >= 0 && data <= 10000) {
                 holder.ivgreen.setVisibility(View.VISIBLE);
                 holder.ivred.setVisibility(View.GONE);
                 holder.ivgreen.getBackground().setLevel(data);
