@@ -207,9 +207,11 @@ public class DashboardTest {
         assertTrue(started.contains(MyserviceDataUploadToServer.class.getName()));
 
         home.backend.switched("P2", "sw1", "1");
+        // A closed curtain's status, stored by topic and switch name, is what the later load counts.
+        new DatabaseHelper(app).updatecurtainstatus("1", "qhome1", "12", "sw3");
         DashBoardActivity later = dashboard().get();
 
-        assertCounts(later, "1/3", "0/1", "0/1", "1/1", "1/1");
+        assertCounts(later, "1/3", "0/1", "0/1", "1/1", "0/1");
     }
 
     @Test

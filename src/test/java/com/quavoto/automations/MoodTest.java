@@ -98,6 +98,8 @@ public class MoodTest {
         // The switch table as the app fills it from get_user_details.
         Robolectric.buildService(PageReloadService.class).create().startCommand(0, 1);
         AppHost.waitFor(() -> db.getalldata("1").size() == 12);
+        // Another user's row for a switch of the mood, as a second sign-in on this device leaves it.
+        db.insertData("2", "qhome1", "P1", "4", "rgb1", "11", "R0G0B0", "1", "Mood Strip", "Bedroom", "1");
         List<String> commands = listen("qhome1");
         List<String> confirmed = listen("qhome1s");
         ShowAllMood screen = Robolectric.buildActivity(ShowAllMood.class).setup().get();
@@ -120,6 +122,7 @@ public class MoodTest {
         }
         assertEquals("R255G120B0", local.get("4"));
         assertEquals("60", local.get("6"));
+        assertEquals("R0G0B0", db.getalldata("2").get(0).getSwitch_val());
         row = moodRow(screen, "Evening");
         RadioGroup radios = row.findViewById(R.id.radio_group);
         assertEquals(1, radios.getChildCount());

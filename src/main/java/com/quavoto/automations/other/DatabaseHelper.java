@@ -362,7 +362,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
 
-        contentValues.put("CURTAINSTATUS", val);
+        contentValues.put("SWITCHVAL", val);
 
 
         db.update(ROOM_TABLE, contentValues, "USERID=?" + " AND TOPIC=?" + " AND SWITCHNAME=?",
@@ -826,8 +826,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("SWITCHVAL", val);
 
 
-        db.update(ROOM_TABLE, contentValues, "PANELID=?" + " AND SWITCHID=?",
-                new String[]{panelId, sId});
+        db.update(ROOM_TABLE, contentValues, "PANELID=?" + " AND SWITCHID=?" + " AND USERID=?",
+                new String[]{panelId, sId, userid});
         return true;
     }
 
