@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.volley.NetworkDispatcher;
 import com.quavoto.automations.activity.DashBoardActivity;
 import com.quavoto.automations.other.DatabaseHelper;
 import com.quavoto.automations.other.MyserviceDataUploadToServer;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 
@@ -32,7 +34,7 @@ public class SyncTest {
 
     private final DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
 
-    /** The upload timer outlives the test: with this test's local table empty, its later ticks send nothing. */
+    /** An upload timer left running by a failed test: with this test's local table empty, its later ticks send nothing. */
     @After
     public void emptyTheLocalTable() throws Exception {
         db.getWritableDatabase().delete(DatabaseHelper.ROOM_TABLE, null, null);
@@ -45,7 +47,9 @@ public class SyncTest {
         dashboard();
         db.updateswitchData("1", "P2", "m1", "70");
 
-        Robolectric.buildService(MyserviceDataUploadToServer.class).create().startCommand(0, 1);
+        ServiceController<MyserviceDataUploadToServer> service = Robolectric.buildService(MyserviceDataUploadToServer.class).create().startCommand(0, 1);
+        // The dashboard starts it again each time it opens.
+        service.startCommand(0, 2);
 
         AppHost.waitFor(() -> {
             try {
@@ -54,6 +58,7 @@ public class SyncTest {
                 throw new IllegalStateException(e);
             }
         });
+        long dispatchers = volleyDispatchers();
         // With the local table emptied the uploads send nothing, and the pull fills it again.
         db.getWritableDatabase().delete(DatabaseHelper.ROOM_TABLE, null, null);
         home.backend.switched("P2", "m1", "30");
@@ -63,6 +68,20 @@ public class SyncTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppHost.waitFor(() -> db.getalldata("1").size() == 12);
         assertEquals("30", db.getallswitch("2", "1").get(1).getSwitch_val());
+        // The uploads and the pull share one request queue and its threads.
+        assertEquals(dispatchers, volleyDispatchers());
+
+        // Once destroyed, the service pulls no more.
+        service.destroy();
+        db.getWritableDatabase().delete(DatabaseHelper.ROOM_TABLE, null, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(80));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, db.getalldata("1").size());
+    }
+
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 
     @Test

@@ -48,7 +48,10 @@ public class MyserviceDataUploadToServer extends Service {
      */
     String alldata;
 
-    private RequestQueue requestQueue;
+    /** One queue for every instance of this service and its subclass, made on first use. */
+    private static RequestQueue requestQueue;
+    private Timer timer;
+    private Handler downloadHandler;
 
     @Override
     public void onCreate() {
@@ -71,16 +74,21 @@ public class MyserviceDataUploadToServer extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            downloadHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     /**
-     * Each start command schedules a new upload timer and a new download loop, and earlier ones
-     * keep running. If there is no connection at this moment, neither loop is started until the
-     * next start command. START_STICKY asks the system to recreate the service after it is killed.
+     * The first start command while connected schedules the upload timer and the download loop;
+     * later start commands leave them running as they are, and onDestroy stops both. If there is
+     * no connection at this moment, neither loop is started until the next start command.
+     * START_STICKY asks the system to recreate the service after it is killed.
      */
     @Override
     public synchronized int onStartCommand(Intent intent, final int flags, int startId) {
-        if (Util.isConnected(MyserviceDataUploadToServer.this)) {
+        if (timer == null && Util.isConnected(MyserviceDataUploadToServer.this)) {
             fetchdataasperuser();
             fetchdata();
         }
@@ -92,7 +100,7 @@ public class MyserviceDataUploadToServer extends Service {
         // from onStartCommand. Timer ticks run on the Timer's own thread and post their work here,
         // so database reads and JSON building run on that looper.
         final Handler handler = new Handler();
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {
             @Override
             public void run() {
@@ -143,16 +151,17 @@ public class MyserviceDataUploadToServer extends Service {
                 });
             }
         };
-        // The first run has no delay, then it repeats every 10000 ms for as long as the process
-        // lives. The timer is never cancelled.
+        // The first run has no delay, then it repeats every 10000 ms until onDestroy cancels the
+        // timer.
         timer.schedule(doAsynchronousTask, 0, 10000); //execute every 10000 ms
     }
 
     // Get All Data From the Panels with Elemnts
     public void fetchdata() {
         // Self-reposting loop on the caller's looper. The first fetch happens 80000 ms after
-        // start, not immediately, and every 80000 ms after that.
+        // start, not immediately, and every 80000 ms after that, until onDestroy removes it.
         final Handler handler = new Handler();
+        downloadHandler = handler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -205,7 +214,9 @@ public class MyserviceDataUploadToServer extends Service {
         int socketTimeout = 0;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         strReq.setRetryPolicy(policy);
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(strReq);
     }
 
@@ -291,7 +302,9 @@ public class MyserviceDataUploadToServer extends Service {
         int socketTimeout = 0;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         strReq.setRetryPolicy(policy);
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(strReq);
     }
 
@@ -379,7 +392,9 @@ public class MyserviceDataUploadToServer extends Service {
         int socketTimeout = 0;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         strReq.setRetryPolicy(policy);
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(strReq);
     }
 }
