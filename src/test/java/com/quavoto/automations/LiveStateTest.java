@@ -15,6 +15,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,7 +135,11 @@ public class LiveStateTest {
         home.panels.report("qhome1", "IA1");
 
         AppHost.waitFor(() -> players.stream().anyMatch(MediaPlayer::isPlaying));
+        MediaPlayer alarm = players.stream().filter(MediaPlayer::isPlaying).findFirst().get();
         assertEquals("ON", AppData.introduoralerm);
+        // Once the tone has played through, its player is released.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(alarm).getState());
         DashBoardActivity dashboard = dashboard().get();
         assertEquals(R.drawable.dashboardintroduoractiverectshape,
                 shadowOf(dashboard.findViewById(R.id.llIntroduor).getBackground()).getCreatedFromResId());

@@ -207,6 +207,12 @@ public class MqttMessageService extends Service {
                     AppData.introduoralerm = "OFF";
                 }else if(Constants.msg.contains("IA1")) {
                     MediaPlayer alarmPlayer = MediaPlayer.create(MqttMessageService.this,R.raw.firealam);
+                    alarmPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer player) {
+                            player.release();
+                        }
+                    });
                     alarmPlayer.start();
 
                     AppData.introduoralerm = "ON";
