@@ -85,12 +85,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             Cursor cursor = db.rawQuery(Query, new String[]{String.valueOf(roomid), String.valueOf(userId)});
             if (cursor.moveToFirst()) {
                 checkCode = true;
-                // The database is closed on both the found and not-found paths before returning.
+                // The cursor and the database are closed on both the found and not-found paths
+                // before returning.
+                cursor.close();
                 db.close();
                 Log.d("Record  Already Exists", "Table is:MENU_TABLE ColumnName:" + roomid);
             } else {
                 checkCode = false;
                 Log.d("New Record  ", "Table is:MENU_TABLE ColumnName:ROOMID Column Value:" + roomid);
+                cursor.close();
                 db.close();
             }
         } catch (Exception e) {
@@ -202,11 +205,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             Cursor cursor = db.rawQuery(Query, new String[]{String.valueOf(panelid), String.valueOf(userid), String.valueOf(sswitch)});
             if (cursor.moveToFirst()) {
                 checkCode = true;
+                cursor.close();
                 db.close();
                 Log.d("Record  Already Exists", "Table is:ROOM_TABLE ColumnName:" + panelid);
             } else {
                 checkCode = false;
                 Log.d("New Record  ", "Table is:ROOM_TABLE ColumnName:PANELID Column Value:" + panelid);
+                cursor.close();
                 db.close();
             }
         } catch (Exception e) {
@@ -290,6 +295,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
             }
         }
+        cursor.close();
 
         return val;
     }
@@ -715,6 +721,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
             }
         }
+        cursor.close();
 
         return val;
     }
@@ -740,6 +747,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
             }
         }
+        cursor.close();
 
         return val;
     }
@@ -892,6 +900,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
             }
         }
+        cursor.close();
 
         return val;
     }
@@ -985,6 +994,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
             }
         }
+        cursor.close();
 
         return val;
     }

@@ -100,6 +100,10 @@ public class MqttMessageService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.d(TAG, "onDestroy");
+        if (mp != null) {
+            mp.release();
+        }
+        mqttAndroidClient.unregisterResources();
     }
 
     /**

@@ -209,9 +209,8 @@ public class MyserviceDataUploadToServer extends Service {
                 return param;
             }
         };
-        // Timeout 0, one retry, multiplier 1.0. The retry timeout stays 0 + 0 × 1.0 = 0, so both
-        // attempts use the same unbounded socket timeout.
-        int socketTimeout = 0;
+        // Volley's default timeout, one retry, multiplier 1.0, so the retry waits twice as long.
+        int socketTimeout = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         strReq.setRetryPolicy(policy);
         if (requestQueue == null) {
@@ -299,7 +298,7 @@ public class MyserviceDataUploadToServer extends Service {
                 Log.d("Error.Response", error.toString());
             }
         });
-        int socketTimeout = 0;
+        int socketTimeout = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         strReq.setRetryPolicy(policy);
         if (requestQueue == null) {
@@ -363,7 +362,7 @@ public class MyserviceDataUploadToServer extends Service {
                                                     databaseHelper.updatedashboarddata(singleton.getId(), panelid, switchid, elementid,switchval,element_name);
                                                 }
                                                 else {
-                                                    databaseHelper.insertData(singleton.getId(), singleton.getTopic(), panelid, switchid, switchname, elementid, switchval,room_id,element_name,room_name,rc_id);
+                                                    databaseHelper.insertData(singleton.getId(), singleton.getUsertopic(), panelid, switchid, switchname, elementid, switchval,room_id,element_name,room_name,rc_id);
                                                 }
                                             }
                                         }
@@ -389,7 +388,7 @@ public class MyserviceDataUploadToServer extends Service {
                 return param;
             }
         };
-        int socketTimeout = 0;
+        int socketTimeout = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         strReq.setRetryPolicy(policy);
         if (requestQueue == null) {
