@@ -100,6 +100,10 @@ public class MqttMessageService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.d(TAG, "onDestroy");
+        if (mp != null) {
+            mp.release();
+        }
+        mqttAndroidClient.unregisterResources();
     }
 
     /**
@@ -207,6 +211,12 @@ public class MqttMessageService extends Service {
                     AppData.introduoralerm = "OFF";
                 }else if(Constants.msg.contains("IA1")) {
                     MediaPlayer alarmPlayer = MediaPlayer.create(MqttMessageService.this,R.raw.firealam);
+                    alarmPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer player) {
+                            player.release();
+                        }
+                    });
                     alarmPlayer.start();
 
                     AppData.introduoralerm = "ON";
