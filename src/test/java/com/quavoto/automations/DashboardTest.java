@@ -138,7 +138,7 @@ public class DashboardTest {
 
     /** The backend's record of a switch, read the way the app reads it (get_user_details). */
     static JSONObject backendSwitch(String switchId) throws Exception {
-        try (InputStream in = new URL("http://home-automation.example/automation-backend/apiv1/get_user_details?user_id=1").openStream()) {
+        try (InputStream in = new URL(QuavotoAutomationUrl.sUserDetails + "user_id=1").openStream()) {
             JSONArray rooms = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("details");
             for (int i = 0; i < rooms.length(); i++) {
                 JSONObject panels = rooms.getJSONObject(i).getJSONObject("panel");
