@@ -55,7 +55,9 @@ public class MyserviceDataUploadToServer extends Service {
 
     @Override
     public void onCreate() {
-
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
     }
 
     /**
@@ -213,9 +215,6 @@ public class MyserviceDataUploadToServer extends Service {
         int socketTimeout = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         strReq.setRetryPolicy(policy);
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(this);
-        }
         requestQueue.add(strReq);
     }
 
@@ -301,9 +300,6 @@ public class MyserviceDataUploadToServer extends Service {
         int socketTimeout = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         strReq.setRetryPolicy(policy);
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(this);
-        }
         requestQueue.add(strReq);
     }
 
@@ -391,9 +387,6 @@ public class MyserviceDataUploadToServer extends Service {
         int socketTimeout = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         strReq.setRetryPolicy(policy);
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(this);
-        }
         requestQueue.add(strReq);
     }
 }

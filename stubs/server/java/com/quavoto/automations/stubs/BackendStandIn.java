@@ -42,7 +42,7 @@ public class BackendStandIn {
 
     private final HttpServer server;
     public final HttpsFront https;
-    /** The query string each endpoint was last called with (null for none). */
+    /** The query string each endpoint was last called with ("null" for none). */
     private final Map<String, String> queries = new ConcurrentHashMap<>();
     private final JSONObject home;
 
@@ -98,7 +98,7 @@ public class BackendStandIn {
             p.putAll(params(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             String path = exchange.getRequestURI().getPath();
             String endpoint = path.substring(path.lastIndexOf('/') + 1);
-            queries.compute(endpoint, (name, last) -> exchange.getRequestURI().getRawQuery());
+            queries.put(endpoint, String.valueOf(exchange.getRequestURI().getRawQuery()));
             answer = answer(endpoint, p);
         } catch (JSONException | IllegalArgumentException e) {
             answer = fail("Invalid request: " + e.getMessage());
