@@ -10,6 +10,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -212,6 +215,8 @@ public class MoodTest {
         View fan = rows.getChildView(0, 1, false, null, list);
         assertEquals(R.drawable.yellowcircleshapeactive, shadowOf(fan.findViewById(R.id.tvthree).getBackground()).getCreatedFromResId());
         assertEquals("25", ((TextView) rows.getChildView(0, 2, false, null, list).findViewById(R.id.actemp)).getText().toString());
+        ImageView swatch = rows.getChildView(0, 3, false, null, list).findViewById(R.id.iv_rgb);
+        assertEquals(new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP), swatch.getColorFilter());
         SeekBar redrawn = rows.getChildView(1, 1, false, null, list).findViewById(R.id.dmlightseekbar);
         shadowOf(redrawn).getOnSeekBarChangeListener().onStartTrackingTouch(redrawn);
         shadowOf(redrawn).getOnSeekBarChangeListener().onStopTrackingTouch(redrawn);

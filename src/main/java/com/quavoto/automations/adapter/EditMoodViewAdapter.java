@@ -713,6 +713,9 @@ public class EditMoodViewAdapter extends BaseExpandableListAdapter {
             // Example: "R12G5B200" ends as rval "012", gval "005", bval "200", so the tint is
             // Color.rgb(12, 5, 200). Color.rgb expects each part in 0 to 255.
             rgbImage.setColorFilter(Color.rgb(Integer.parseInt(rval), Integer.parseInt(gval), Integer.parseInt(bval)));
+        } else {
+            // No colour in the mood: a recycled swatch drops the tint of the row it last showed.
+            rgbImage.clearColorFilter();
         }
 
         // Tapping the colour swatch opens the picker. On confirm, the row's ids are read from its

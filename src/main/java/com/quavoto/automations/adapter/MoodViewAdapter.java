@@ -487,7 +487,12 @@ public class MoodViewAdapter extends BaseExpandableListAdapter {
             rgbswitchname.setText(childItem.getSwitch_name());
             rgbpanelid.setText(childItem.getPanel_id());
             rgbswitchid.setText(childItem.getSwitch_id());
-
+            // The swatch shows the staged colour; with none staged it is drawn untinted.
+            if (switchval.startsWith("R")) {
+                setcolorrgb(switchval, mIvRgb);
+            } else {
+                mIvRgb.clearColorFilter();
+            }
         } else if (childItem.getElement_id().equals("7")) {
             lllightdemerpanel.setVisibility(View.GONE);
             llgasval.setVisibility(View.GONE);

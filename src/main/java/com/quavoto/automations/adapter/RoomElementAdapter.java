@@ -61,7 +61,8 @@ public class RoomElementAdapter extends RecyclerView.Adapter<RoomElementAdapter.
     private String actemp;
 
     /**
-     * The room temperature string is shown unchanged on every row.
+     * The room and AC temperature strings are shown unchanged on every row; plus and minus step
+     * from the AC temperature.
      */
     public RoomElementAdapter(Context context, ArrayList<RoomElementModel> arrroomelement, String msg, String status, String actemp, String roomtemp) {
         this.arrroomelement = arrroomelement;
@@ -108,6 +109,7 @@ public class RoomElementAdapter extends RecyclerView.Adapter<RoomElementAdapter.
         singleton.setRoom_id(arrroomelement.get(position).getRoom_id());
         databaseHelper = new DatabaseHelper(context);
         holder.roomtemp.setText(roomtemp);
+        holder.mTvAcTemp.setText(actemp);
         holder.mColorSeekBar.setBarHeight(5f);
         // The colour bar is reset on every bind, because recycled holders would otherwise keep an
         // earlier row's settings.
@@ -309,9 +311,9 @@ public class RoomElementAdapter extends RecyclerView.Adapter<RoomElementAdapter.
             @Override
             public void onClick(View v) {
                 // The lower bound is exclusive, so 18 is the floor: 19 becomes 18, and 18 stays 18
-                // and is republished.
+                // and is republished. Plus stops at 31, which minus lowers again.
                 int progress = Integer.parseInt(holder.mTvAcTemp.getText().toString());
-                if (progress > 18 && progress <= 30) {
+                if (progress > 18 && progress <= 31) {
                     progress -= 1;
                     holder.mTvAcTemp.setText("" + progress);
                 }
