@@ -72,13 +72,13 @@ public class AddUserActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_user);
 
-        mEtUserName=(EditText)findViewById(R.id.etusername);
-        mEtPhoneNo=(EditText)findViewById(R.id.etphoneno);
-        mEtEmail=(EditText)findViewById(R.id.etemail);
-        mEtPassword=(EditText)findViewById(R.id.etpassword);
-        mEtConfirmPassword=(EditText)findViewById(R.id.etconfirmpassword);
-        mTvAddUser=(TextView)findViewById(R.id.tvadduser);
-        mLLAddUser=(LinearLayout)findViewById(R.id.lnadduser);
+        mEtUserName=findViewById(R.id.etusername);
+        mEtPhoneNo=findViewById(R.id.etphoneno);
+        mEtEmail=findViewById(R.id.etemail);
+        mEtPassword=findViewById(R.id.etpassword);
+        mEtConfirmPassword=findViewById(R.id.etconfirmpassword);
+        mTvAddUser=findViewById(R.id.tvadduser);
+        mLLAddUser=findViewById(R.id.lnadduser);
 
         mTvAddUser.setOnClickListener(this);
 

@@ -103,12 +103,12 @@ public class BedRoomActivity extends AppCompatActivity implements View.OnClickLi
             LightFanAcActivity.instance = null;
         }
 
-        mLnMainView = (LinearLayout) findViewById(R.id.lnmainview);
-        rcvpanel = (RecyclerView) findViewById(R.id.rcvpanel);
-        mLnMenu = (LinearLayout) findViewById(R.id.ln_menu);
-        mTvRoomName = (TextView) findViewById(R.id.tvroomname);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        llmasteroff=(LinearLayout)findViewById(R.id.llmasteroff);
+        mLnMainView = findViewById(R.id.lnmainview);
+        rcvpanel = findViewById(R.id.rcvpanel);
+        mLnMenu = findViewById(R.id.ln_menu);
+        mTvRoomName = findViewById(R.id.tvroomname);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        llmasteroff=findViewById(R.id.llmasteroff);
 
         mLnMenu.setOnClickListener(this);
         llmasteroff.setOnClickListener(this);

@@ -129,29 +129,29 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
 
-        mLnMenu = (LinearLayout) findViewById(R.id.ln_menu);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mLnMenu = findViewById(R.id.ln_menu);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
 
-        mLLlightsetup = (LinearLayout) findViewById(R.id.lllightsetup);
-        mLLFansetup = (LinearLayout) findViewById(R.id.llfansetup);
-        mLLAcsetup = (LinearLayout) findViewById(R.id.llacsetup);
-        mLLIntroduor = (LinearLayout) findViewById(R.id.llIntroduor);
-        tvstatus = (TextView) findViewById(R.id.tvstatus);
+        mLLlightsetup = findViewById(R.id.lllightsetup);
+        mLLFansetup = findViewById(R.id.llfansetup);
+        mLLAcsetup = findViewById(R.id.llacsetup);
+        mLLIntroduor = findViewById(R.id.llIntroduor);
+        tvstatus = findViewById(R.id.tvstatus);
 
-        mTvLightCount = (TextView) findViewById(R.id.lightcountval);
-        mTvFanCount = (TextView) findViewById(R.id.tvfancount);
-        mTvAcClimateCount = (TextView) findViewById(R.id.tvaccount);
-        mTvSmartPlugCount = (TextView) findViewById(R.id.tvsmartplug);
+        mTvLightCount = findViewById(R.id.lightcountval);
+        mTvFanCount = findViewById(R.id.tvfancount);
+        mTvAcClimateCount = findViewById(R.id.tvaccount);
+        mTvSmartPlugCount = findViewById(R.id.tvsmartplug);
 
-        switchconnectdisconnect = (SwitchCompat) findViewById(R.id.switchconnectdisconnect);
+        switchconnectdisconnect = findViewById(R.id.switchconnectdisconnect);
 
-        rcvroom = (RecyclerView) findViewById(R.id.rcvroom);
-        mLLSmartPlug = (LinearLayout) findViewById(R.id.llsmartplug);
-        mLLCurtain = (LinearLayout) findViewById(R.id.llcurtain);
-        mLLDoor = (LinearLayout) findViewById(R.id.lldoor);
-        mTvCurtainCount = (TextView) findViewById(R.id.tvcurtaincount);
+        rcvroom = findViewById(R.id.rcvroom);
+        mLLSmartPlug = findViewById(R.id.llsmartplug);
+        mLLCurtain = findViewById(R.id.llcurtain);
+        mLLDoor = findViewById(R.id.lldoor);
+        mTvCurtainCount = findViewById(R.id.tvcurtaincount);
 
-        llgeyser = (LinearLayout) findViewById(R.id.llgeyser);
+        llgeyser = findViewById(R.id.llgeyser);
 
         //Create a new LinearLayoutManager
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -418,9 +418,9 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
                                     // Each key is a panel id and its value is the array of that
                                     // panel's switches. Keys whose value is not an array are
                                     // skipped.
-                                    Iterator iterator = panelobj.keys();
+                                    Iterator<String> iterator = panelobj.keys();
                                     while (iterator.hasNext()) {
-                                        String key = (String) iterator.next();
+                                        String key = iterator.next();
                                         panelid = key;
                                         Object panelarr = panelobj.get(key);
                                         if (panelarr instanceof JSONArray) {
@@ -527,9 +527,9 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
         final Dialog dialog = new Dialog(DashBoardActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.logout);
-        TextView tv_cancel = (TextView) dialog.findViewById(R.id.tv_cancel);
-        TextView tv_ok = (TextView) dialog.findViewById(R.id.tv_ok);
-        TextView mTvMsg = (TextView) dialog.findViewById(R.id.tvmsg);
+        TextView tv_cancel = dialog.findViewById(R.id.tv_cancel);
+        TextView tv_ok = dialog.findViewById(R.id.tv_ok);
+        TextView mTvMsg = dialog.findViewById(R.id.tvmsg);
 
         mTvMsg.setText("Are you sure ?");
         // Not cancelable, so back or an outside touch cannot close it; only Cancel or OK can.

@@ -91,11 +91,11 @@ public class EditMoodSettings extends AppCompatActivity {
     singleton = Singleton.getInstance();
     mUserid = singleton.getId();
     mUsertopic = singleton.getUsertopic();
-    expandableListView = (ExpandableListView) findViewById(R.id.exp_list);
-    etmoodname = (EditText) findViewById(R.id.etmoodname);
-    tvsave = (TextView) findViewById(R.id.tvsave);
-    mLnMenu = (LinearLayout) findViewById(R.id.ln_menu);
-    mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+    expandableListView = findViewById(R.id.exp_list);
+    etmoodname = findViewById(R.id.etmoodname);
+    tvsave = findViewById(R.id.tvsave);
+    mLnMenu = findViewById(R.id.ln_menu);
+    mDrawerLayout = findViewById(R.id.drawer_layout);
 
     ViewGroup.LayoutParams layoutParams = expandableListView.getLayoutParams();
     expandableListView.setLayoutParams(layoutParams);

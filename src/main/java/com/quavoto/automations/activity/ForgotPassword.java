@@ -51,10 +51,10 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_forgot_password);
-    mTvCancel = (TextView) findViewById(R.id.tv_cancel);
-    mTvRecover = (TextView) findViewById(R.id.tv_recover);
-    mEtUserEmail = (EditText) findViewById(R.id.etuserid);
-    mLnMain = (LinearLayout) findViewById(R.id.lnmainview);
+    mTvCancel = findViewById(R.id.tv_cancel);
+    mTvRecover = findViewById(R.id.tv_recover);
+    mEtUserEmail = findViewById(R.id.etuserid);
+    mLnMain = findViewById(R.id.lnmainview);
     mTvCancel.setOnClickListener(this);
     mTvRecover.setOnClickListener(this);
   }

@@ -71,19 +71,19 @@ public class IrrigationActivity extends AppCompatActivity implements View.OnClic
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_irrigation);
-    mRcyclerSchedulelist = (RecyclerView) findViewById(R.id.recycler);
-    mChkSelectAll = (CheckBox) findViewById(R.id.checkselectall);
-    mTvSave = (TextView) findViewById(R.id.tvsave);
-    mLnMenu = (LinearLayout) findViewById(R.id.ln_menu);
-    mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-    mTvActiveAutomatic = (TextView) findViewById(R.id.tvactiveautomatic);
-    mTvDeactiveAutomatic = (TextView) findViewById(R.id.tvdeactiveautomatic);
-    mTvActiveManual = (TextView) findViewById(R.id.tvactivemanual);
-    mTvDeactiveManual = (TextView) findViewById(R.id.tvdeactivemanual);
-    mTvActiveSchedular = (TextView) findViewById(R.id.tvactiveschedular);
-    mTvDeactiveSchedular = (TextView) findViewById(R.id.tvdeactiveschedular);
-    mLLSchedular = (LinearLayout) findViewById(R.id.llschedular);
-    mLLManual = (LinearLayout) findViewById(R.id.llmanual);
+    mRcyclerSchedulelist = findViewById(R.id.recycler);
+    mChkSelectAll = findViewById(R.id.checkselectall);
+    mTvSave = findViewById(R.id.tvsave);
+    mLnMenu = findViewById(R.id.ln_menu);
+    mDrawerLayout = findViewById(R.id.drawer_layout);
+    mTvActiveAutomatic = findViewById(R.id.tvactiveautomatic);
+    mTvDeactiveAutomatic = findViewById(R.id.tvdeactiveautomatic);
+    mTvActiveManual = findViewById(R.id.tvactivemanual);
+    mTvDeactiveManual = findViewById(R.id.tvdeactivemanual);
+    mTvActiveSchedular = findViewById(R.id.tvactiveschedular);
+    mTvDeactiveSchedular = findViewById(R.id.tvdeactiveschedular);
+    mLLSchedular = findViewById(R.id.llschedular);
+    mLLManual = findViewById(R.id.llmanual);
 
     mTvSave.setOnClickListener(this);
     mLnMenu.setOnClickListener(this);

@@ -91,11 +91,11 @@ public class LightFanAcActivity extends AppCompatActivity implements View.OnClic
         AppData.ELEMENTID = "";
         AppData.EDITVIEWMODE = "";
 
-        mTvOptionName = (TextView) findViewById(R.id.tvpanelname);
-        mLnMenu = (LinearLayout) findViewById(R.id.ln_menu);
-        rcvoption = (RecyclerView) findViewById(R.id.rcvoption);
-        llmasteroff = (LinearLayout) findViewById(R.id.llmasteroff);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mTvOptionName = findViewById(R.id.tvpanelname);
+        mLnMenu = findViewById(R.id.ln_menu);
+        rcvoption = findViewById(R.id.rcvoption);
+        llmasteroff = findViewById(R.id.llmasteroff);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         rcvoption.setHasFixedSize(true);
 
         llmasteroff.setOnClickListener(this);

@@ -87,18 +87,18 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         setContentView(R.layout.activity_login);
         //instance of all components
-        mTvLogin = (TextView) findViewById(R.id.tv_login);
-        mLnLogin = (LinearLayout) findViewById(R.id.lnlogin);
-        mEtUserEmail = (EditText) findViewById(R.id.etuserid);
-        mEtPassword = (EditText) findViewById(R.id.etpassword);
-        mTvForgotPassword = (TextView) findViewById(R.id.tv_forgotpassword);
-        mLLLoginView = (LinearLayout) findViewById(R.id.lllogin);
-        mLLSubscribeView = (LinearLayout) findViewById(R.id.llsubscribe);
-        mTvSubScribe = (TextView) findViewById(R.id.tv_subscribe);
+        mTvLogin = findViewById(R.id.tv_login);
+        mLnLogin = findViewById(R.id.lnlogin);
+        mEtUserEmail = findViewById(R.id.etuserid);
+        mEtPassword = findViewById(R.id.etpassword);
+        mTvForgotPassword = findViewById(R.id.tv_forgotpassword);
+        mLLLoginView = findViewById(R.id.lllogin);
+        mLLSubscribeView = findViewById(R.id.llsubscribe);
+        mTvSubScribe = findViewById(R.id.tv_subscribe);
         //user enter broker Url
-        mEtBrokerUrl = (EditText) findViewById(R.id.etbrokerurl);
-        mTvTopicName = (TextView) findViewById(R.id.tvtopic);
-        mTvbrokerurl = (TextView) findViewById(R.id.tvbrokerurl);
+        mEtBrokerUrl = findViewById(R.id.etbrokerurl);
+        mTvTopicName = findViewById(R.id.tvtopic);
+        mTvbrokerurl = findViewById(R.id.tvbrokerurl);
         //Click Listener
         mTvLogin.setOnClickListener(this);
         mTvSubScribe.setOnClickListener(this);

@@ -65,9 +65,9 @@ public class NameChangeActivity extends Activity implements View.OnClickListener
         params.y = -10;
 
         this.getWindow().setAttributes(params);
-        mEtSwitchname = (EditText) findViewById(R.id.etswitchname);
-        mTvok = (TextView) findViewById(R.id.tvok);
-        mTvCancel = (TextView) findViewById(R.id.tvcancel);
+        mEtSwitchname = findViewById(R.id.etswitchname);
+        mTvok = findViewById(R.id.tvok);
+        mTvCancel = findViewById(R.id.tvcancel);
         // All extras are optional. Without them, SWITCHNAME, PAGENAME, ELEMENTID and roomid stay
         // null.
         if (getIntent().getExtras() != null) {

@@ -86,13 +86,13 @@ public class SensorActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sensor);
         instance = this;
-        mLnMenu = (LinearLayout) findViewById(R.id.ln_menu);
+        mLnMenu = findViewById(R.id.ln_menu);
         singleton = Singleton.getInstance();
         mUserid = singleton.getId();
         mUsertopic = singleton.getUsertopic();
 
-        expendablesensor = (ExpandableListView) findViewById(R.id.exp_sensor);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        expendablesensor = findViewById(R.id.exp_sensor);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         // Adds the ripple effect before the click listener is attached, so taps on the menu row
         // show feedback.
         Util.addRippleEffect(mLnMenu);

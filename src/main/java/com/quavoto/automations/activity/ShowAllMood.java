@@ -86,10 +86,10 @@ public class ShowAllMood extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_all_mood);
 
-        llmoodadd = (LinearLayout) findViewById(R.id.llmoodadd);
-        rcvallmood = (RecyclerView) findViewById(R.id.rcvallmood);
-        mLnMenu = (LinearLayout) findViewById(R.id.ln_menu);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        llmoodadd = findViewById(R.id.llmoodadd);
+        rcvallmood = findViewById(R.id.rcvallmood);
+        mLnMenu = findViewById(R.id.ln_menu);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
 
         singleton = Singleton.getInstance();
         mUserid = singleton.getId();

@@ -60,10 +60,10 @@ public class ShowAllUsersActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_all_users);
 
-        mLLAddSubUser = (LinearLayout) findViewById(R.id.lluseradd);
-        rcvshowallusers = (RecyclerView) findViewById(R.id.rcvshowusers);
-        mLnMenu = (LinearLayout) findViewById(R.id.ln_menu);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mLLAddSubUser = findViewById(R.id.lluseradd);
+        rcvshowallusers = findViewById(R.id.rcvshowusers);
+        mLnMenu = findViewById(R.id.ln_menu);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
 
         singleton = Singleton.getInstance();
         mUserid = singleton.getId();

@@ -54,7 +54,7 @@ public class SplashScreen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        mLLMain = (LinearLayout) findViewById(R.id.llmain);
+        mLLMain = findViewById(R.id.llmain);
         singleton = Singleton.getInstance();
 
         // Routing starts only once all three permissions are granted. Otherwise it waits for

@@ -83,8 +83,8 @@ public class UsersPermissionsActivity extends AppCompatActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_users_permissions);
-        mLnMenu = (LinearLayout) findViewById(R.id.ln_menu);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mLnMenu = findViewById(R.id.ln_menu);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         if (getIntent().getExtras() != null) {
             // The child user id comes only from the "CHILDUSERID" extra. It keys the request, the
             // local table and the save call.
@@ -95,11 +95,11 @@ public class UsersPermissionsActivity extends AppCompatActivity implements View.
         mUsertopic = singleton.getUsertopic();
         parentuserid = singleton.getId();
 
-        expandableListView = (ExpandableListView) findViewById(R.id.exp_list);
-        tvsave = (TextView) findViewById(R.id.tvsave);
+        expandableListView = findViewById(R.id.exp_list);
+        tvsave = findViewById(R.id.tvsave);
 
-        mLnMenu = (LinearLayout) findViewById(R.id.ln_menu);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mLnMenu = findViewById(R.id.ln_menu);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
 
         ViewGroup.LayoutParams params = expandableListView.getLayoutParams();
         expandableListView.setLayoutParams(params);

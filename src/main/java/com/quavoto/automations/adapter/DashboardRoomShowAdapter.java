@@ -260,28 +260,28 @@ public class DashboardRoomShowAdapter extends RecyclerView.Adapter<DashboardRoom
         private LinearLayout llcurtain;
         public ViewHolder(View itemView) {
             super(itemView);
-            tvroomname= (TextView) itemView.findViewById(R.id.tvroomname);
-            tvroomid=(TextView) itemView.findViewById(R.id.tvroomid);
-            tvrcid=(TextView) itemView.findViewById(R.id.tvrcid);
-            lightcount=(TextView) itemView.findViewById(R.id.lightcount);
-            tvfancount=(TextView) itemView.findViewById(R.id.tvfancount);
-            tvsmartplugno=(TextView) itemView.findViewById(R.id.tvsmartplugno);
-            ivlightimage=(ImageView) itemView.findViewById(R.id.ivlightimage);
-            ivfan=(ImageView) itemView.findViewById(R.id.ivfan);
-            ivsmartplug=(ImageView) itemView.findViewById(R.id.ivsmartplug);
-            ivroomimage=(ImageView) itemView.findViewById(R.id.ivroomimage);
-            tvcurtaincount=(TextView) itemView.findViewById(R.id.tvcurtaincount);
-            ivcurtain=(ImageView) itemView.findViewById(R.id.ivcurtain);
-            tvrgbcount=(TextView) itemView.findViewById(R.id.tvrgbcount);
-            ivrgb=(ImageView) itemView.findViewById(R.id.ivrgb);
-            acclimatecount=(TextView) itemView.findViewById(R.id.acclimatecount);
-            ivacclimate=(ImageView) itemView.findViewById(R.id.ivacclimate);
-            lllight=(LinearLayout) itemView.findViewById(R.id.lllight);
-            llfan=(LinearLayout) itemView.findViewById(R.id.llfan);
-            llsmartplug=(LinearLayout) itemView.findViewById(R.id.llsmartplug);
-            llacclimate=(LinearLayout) itemView.findViewById(R.id.llacclimate);
-            llrgb=(LinearLayout) itemView.findViewById(R.id.llrgb);
-            llcurtain=(LinearLayout) itemView.findViewById(R.id.llcurtain);
+            tvroomname= itemView.findViewById(R.id.tvroomname);
+            tvroomid=itemView.findViewById(R.id.tvroomid);
+            tvrcid=itemView.findViewById(R.id.tvrcid);
+            lightcount=itemView.findViewById(R.id.lightcount);
+            tvfancount=itemView.findViewById(R.id.tvfancount);
+            tvsmartplugno=itemView.findViewById(R.id.tvsmartplugno);
+            ivlightimage=itemView.findViewById(R.id.ivlightimage);
+            ivfan=itemView.findViewById(R.id.ivfan);
+            ivsmartplug=itemView.findViewById(R.id.ivsmartplug);
+            ivroomimage=itemView.findViewById(R.id.ivroomimage);
+            tvcurtaincount=itemView.findViewById(R.id.tvcurtaincount);
+            ivcurtain=itemView.findViewById(R.id.ivcurtain);
+            tvrgbcount=itemView.findViewById(R.id.tvrgbcount);
+            ivrgb=itemView.findViewById(R.id.ivrgb);
+            acclimatecount=itemView.findViewById(R.id.acclimatecount);
+            ivacclimate=itemView.findViewById(R.id.ivacclimate);
+            lllight=itemView.findViewById(R.id.lllight);
+            llfan=itemView.findViewById(R.id.llfan);
+            llsmartplug=itemView.findViewById(R.id.llsmartplug);
+            llacclimate=itemView.findViewById(R.id.llacclimate);
+            llrgb=itemView.findViewById(R.id.llrgb);
+            llcurtain=itemView.findViewById(R.id.llcurtain);
         }
     }
 }

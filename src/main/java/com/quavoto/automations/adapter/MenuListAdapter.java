@@ -104,12 +104,12 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
          */
         public ViewHolder(View itemView) {
             super(itemView);
-            tvroomname = (TextView) itemView.findViewById(R.id.tvroomname);
-            tvrcid = (TextView) itemView.findViewById(R.id.tvrcid);
-            tvpanelid = (TextView) itemView.findViewById(R.id.tvpanelid);
-            tvroomid = (TextView) itemView.findViewById(R.id.tvroomid);
-            ivpanelimage = (ImageView) itemView.findViewById(R.id.ivpanelimage);
-            menuripple = (MaterialRippleLayout) itemView.findViewById(R.id.menuripple);
+            tvroomname = itemView.findViewById(R.id.tvroomname);
+            tvrcid = itemView.findViewById(R.id.tvrcid);
+            tvpanelid = itemView.findViewById(R.id.tvpanelid);
+            tvroomid = itemView.findViewById(R.id.tvroomid);
+            ivpanelimage = itemView.findViewById(R.id.ivpanelimage);
+            menuripple = itemView.findViewById(R.id.menuripple);
         }
     }
 }

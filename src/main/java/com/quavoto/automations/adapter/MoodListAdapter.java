@@ -134,11 +134,11 @@ public class MoodListAdapter extends RecyclerView.Adapter<MoodListAdapter.MyView
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            tvmoodname = (TextView) itemView.findViewById(R.id.tvmoodname);
-            tvmoodid = (TextView) itemView.findViewById(R.id.tvmoodid);
-            rgmood = (RadioGroup) itemView.findViewById(R.id.radio_group);
-            ivmoodimage = (ImageView) itemView.findViewById(R.id.ivmoodimage);
-            llmoodeditdelete = (LinearLayout) itemView.findViewById(R.id.llmoodeditdelete);
+            tvmoodname = itemView.findViewById(R.id.tvmoodname);
+            tvmoodid = itemView.findViewById(R.id.tvmoodid);
+            rgmood = itemView.findViewById(R.id.radio_group);
+            ivmoodimage = itemView.findViewById(R.id.ivmoodimage);
+            llmoodeditdelete = itemView.findViewById(R.id.llmoodeditdelete);
         }
     }
 
@@ -154,8 +154,8 @@ public class MoodListAdapter extends RecyclerView.Adapter<MoodListAdapter.MyView
         lp.windowAnimations = style;
         dialog.setContentView(R.layout.delete);
 
-        TextView tvcancel = (TextView) dialog.findViewById(R.id.tv_cancel);
-        TextView tvok = (TextView) dialog.findViewById(R.id.tv_ok);
+        TextView tvcancel = dialog.findViewById(R.id.tv_cancel);
+        TextView tvok = dialog.findViewById(R.id.tv_ok);
 
         // Not cancelable, so back and outside taps do nothing; only the two buttons close it.
         dialog.setCancelable(false);

@@ -103,11 +103,11 @@ public class MoodViewAdapter extends BaseExpandableListAdapter {
                     .getSystemService(context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.list_parent, null);
         }
-        TextView lblListHeader = (TextView) convertView
+        TextView lblListHeader = convertView
                 .findViewById(R.id.lblListHeader);
-        TextView etRoomId = (TextView) convertView
+        TextView etRoomId = convertView
                 .findViewById(R.id.tvroomid);
-        ImageView ivImageView = (ImageView) convertView
+        ImageView ivImageView = convertView
                 .findViewById(R.id.ivpanelimage);
 
 
@@ -154,197 +154,197 @@ public class MoodViewAdapter extends BaseExpandableListAdapter {
                     .getSystemService(context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.user_room_details_row, null);
         }
-        LinearLayout llgasval = (LinearLayout) convertView
+        LinearLayout llgasval = convertView
                 .findViewById(R.id.llgasval);
-        LinearLayout llairquality = (LinearLayout) convertView
+        LinearLayout llairquality = convertView
                 .findViewById(R.id.llairquality);
 
-        SeekBar dimmerLightSeekBar = (SeekBar) convertView
+        SeekBar dimmerLightSeekBar = convertView
                 .findViewById(R.id.dmlightseekbar);
 
-        final ImageView ivlight = (ImageView) convertView
+        final ImageView ivlight = convertView
                 .findViewById(R.id.ivlight);
-        final ImageView ivlightoff = (ImageView) convertView
+        final ImageView ivlightoff = convertView
                 .findViewById(R.id.ivlightoff);
 
 
-        final ImageView ivdimmer = (ImageView) convertView
+        final ImageView ivdimmer = convertView
                 .findViewById(R.id.ivdimmer);
-        final ImageView ivdimmeroff = (ImageView) convertView
+        final ImageView ivdimmeroff = convertView
                 .findViewById(R.id.ivdimmeroff);
 
-        final ImageView ivfan = (ImageView) convertView
+        final ImageView ivfan = convertView
                 .findViewById(R.id.ivfan);
-        final ImageView ivfanoff = (ImageView) convertView
+        final ImageView ivfanoff = convertView
                 .findViewById(R.id.ivfanoff);
 
-        final ImageView ivac = (ImageView) convertView
+        final ImageView ivac = convertView
                 .findViewById(R.id.ivac);
-        final ImageView ivacoff = (ImageView) convertView
+        final ImageView ivacoff = convertView
                 .findViewById(R.id.ivacoff);
 
-        final ImageView ivacclimate = (ImageView) convertView
+        final ImageView ivacclimate = convertView
                 .findViewById(R.id.ivacclimate);
-        final ImageView ivacclimateoff = (ImageView) convertView
+        final ImageView ivacclimateoff = convertView
                 .findViewById(R.id.ivacclimateoff);
 
 
-        ImageView ivcurtain = (ImageView) convertView
+        ImageView ivcurtain = convertView
                 .findViewById(R.id.ivcurtain);
 
 
-        final ImageView ivsmartplug = (ImageView) convertView
+        final ImageView ivsmartplug = convertView
                 .findViewById(R.id.ivsmartplug);
-        final ImageView ivsmartplugoff = (ImageView) convertView
+        final ImageView ivsmartplugoff = convertView
                 .findViewById(R.id.ivsmartplugoff);
 
-        final ImageView ivrgb = (ImageView) convertView
+        final ImageView ivrgb = convertView
                 .findViewById(R.id.ivrgb);
-        final ImageView ivrgboff = (ImageView) convertView
+        final ImageView ivrgboff = convertView
                 .findViewById(R.id.ivrgboff);
 
-        ImageView ivdoor = (ImageView) convertView
+        ImageView ivdoor = convertView
                 .findViewById(R.id.ivdoor);
 
 
-        final LinearLayout lllight = (LinearLayout) convertView
+        final LinearLayout lllight = convertView
                 .findViewById(R.id.lllight);
-        final LinearLayout lldimmer = (LinearLayout) convertView
+        final LinearLayout lldimmer = convertView
                 .findViewById(R.id.lldimmer);
 
-        final LinearLayout llfan = (LinearLayout) convertView
+        final LinearLayout llfan = convertView
                 .findViewById(R.id.llfan);
-        final LinearLayout llac = (LinearLayout) convertView
+        final LinearLayout llac = convertView
                 .findViewById(R.id.llac);
-        final LinearLayout llacclimate = (LinearLayout) convertView
+        final LinearLayout llacclimate = convertView
                 .findViewById(R.id.llacclimate);
-        LinearLayout llcurtain = (LinearLayout) convertView
+        LinearLayout llcurtain = convertView
                 .findViewById(R.id.llCurtain);
-        LinearLayout llsmartplugview = (LinearLayout) convertView
+        LinearLayout llsmartplugview = convertView
                 .findViewById(R.id.llsmartplugview);
-        LinearLayout llrgb = (LinearLayout) convertView
+        LinearLayout llrgb = convertView
                 .findViewById(R.id.llrgbview);
-        final LinearLayout lldoorview = (LinearLayout) convertView
+        final LinearLayout lldoorview = convertView
                 .findViewById(R.id.lldoorview);
-        final TextView doorpaneltv = (TextView) convertView
+        final TextView doorpaneltv = convertView
                 .findViewById(R.id.doorpanelid);
-        final TextView doorswitchnametv = (TextView) convertView
+        final TextView doorswitchnametv = convertView
                 .findViewById(R.id.doorswitchname);
-        final TextView doorswitchidtv = (TextView) convertView
+        final TextView doorswitchidtv = convertView
                 .findViewById(R.id.doorswitchid);
 
-        final TextView tvdoor_name = (TextView) convertView
+        final TextView tvdoor_name = convertView
                 .findViewById(R.id.tvdoorname);
-        final TextView tvunlocck = (TextView) convertView
+        final TextView tvunlocck = convertView
                 .findViewById(R.id.tvunlock);
-        final TextView tvlock = (TextView) convertView
+        final TextView tvlock = convertView
                 .findViewById(R.id.tvlock);
 
 
-        final TextView tvone = (TextView) convertView.findViewById(R.id.tvone);
-        final TextView tvtwo = (TextView) convertView.findViewById(R.id.tvtwo);
-        final TextView tvthree = (TextView) convertView.findViewById(R.id.tvthree);
-        final TextView tvfour = (TextView) convertView.findViewById(R.id.tvfour);
-        final TextView tvfive = (TextView) convertView.findViewById(R.id.tvfive);
+        final TextView tvone = convertView.findViewById(R.id.tvone);
+        final TextView tvtwo = convertView.findViewById(R.id.tvtwo);
+        final TextView tvthree = convertView.findViewById(R.id.tvthree);
+        final TextView tvfour = convertView.findViewById(R.id.tvfour);
+        final TextView tvfive = convertView.findViewById(R.id.tvfive);
 
-        final LinearLayout lllightpanel = (LinearLayout) convertView.findViewById(R.id.lllightpanel);
-        final LinearLayout rl = (LinearLayout) convertView.findViewById(R.id.rl);
-        final LinearLayout llfanpanel = (LinearLayout) convertView.findViewById(R.id.llfanpanel);
-        final TextView mTvTopicName = (TextView) convertView
+        final LinearLayout lllightpanel = convertView.findViewById(R.id.lllightpanel);
+        final LinearLayout rl = convertView.findViewById(R.id.rl);
+        final LinearLayout llfanpanel = convertView.findViewById(R.id.llfanpanel);
+        final TextView mTvTopicName = convertView
                 .findViewById(R.id.topicname);
 
-        final TextView mTvSwitchname = (TextView) convertView
+        final TextView mTvSwitchname = convertView
                 .findViewById(R.id.switchname);
 
-        final TextView acswitchname = (TextView) convertView
+        final TextView acswitchname = convertView
                 .findViewById(R.id.acswitchname);
 
-        final TextView fanswitchname = (TextView) convertView
+        final TextView fanswitchname = convertView
                 .findViewById(R.id.fanswitchname);
 
-        final TextView panelid = (TextView) convertView
+        final TextView panelid = convertView
                 .findViewById(R.id.panelid);
-        final TextView lightswitchid = (TextView) convertView
+        final TextView lightswitchid = convertView
                 .findViewById(R.id.lightswitchid);
-        final TextView fanswitchid = (TextView) convertView
+        final TextView fanswitchid = convertView
                 .findViewById(R.id.fanswitchid);
-        final TextView fanpanelid = (TextView) convertView
+        final TextView fanpanelid = convertView
                 .findViewById(R.id.fanpanelid);
-        final TextView acpanelid = (TextView) convertView
+        final TextView acpanelid = convertView
                 .findViewById(R.id.acpanelid);
-        final TextView acswitchid = (TextView) convertView
+        final TextView acswitchid = convertView
                 .findViewById(R.id.acswitchid);
 
 
-        final LinearLayout lldimmerpanel = (LinearLayout) convertView.findViewById(R.id.lldimmer);
-        final LinearLayout llacpanel = (LinearLayout) convertView.findViewById(R.id.llacpanel);
-        final LinearLayout lllightdemerpanel = (LinearLayout) convertView.findViewById(R.id.lllightdemerpanel);
+        final LinearLayout lldimmerpanel = convertView.findViewById(R.id.lldimmer);
+        final LinearLayout llacpanel = convertView.findViewById(R.id.llacpanel);
+        final LinearLayout lllightdemerpanel = convertView.findViewById(R.id.lllightdemerpanel);
 
-        final TextView dmlightpanelid = (TextView) convertView
+        final TextView dmlightpanelid = convertView
                 .findViewById(R.id.dmlightpanelid);
 
-        final TextView dmswitchname = (TextView) convertView
+        final TextView dmswitchname = convertView
                 .findViewById(R.id.dmswitchname);
-        final TextView dmlightswitchid = (TextView) convertView
+        final TextView dmlightswitchid = convertView
                 .findViewById(R.id.dmlightswitchid);
 
 
-        final TextView actemptv = (TextView) convertView
+        final TextView actemptv = convertView
                 .findViewById(R.id.actemp);
-        FrameLayout flplus = (FrameLayout) convertView.findViewById(R.id.flplus);
-        FrameLayout flminus = (FrameLayout) convertView.findViewById(R.id.flminus);
+        FrameLayout flplus = convertView.findViewById(R.id.flplus);
+        FrameLayout flminus = convertView.findViewById(R.id.flminus);
 
         final LinearLayout llacclimatepanel = convertView.findViewById(R.id.llacclimatepanel);
 
-        final TextView climatepanelid = (TextView) convertView
+        final TextView climatepanelid = convertView
                 .findViewById(R.id.climatepanelid);
-        final TextView climateswitchname = (TextView) convertView
+        final TextView climateswitchname = convertView
                 .findViewById(R.id.climateswitchname);
-        final TextView climateswitchid = (TextView) convertView
+        final TextView climateswitchid = convertView
                 .findViewById(R.id.climateswitchid);
 
-        final TextView roomtemp = (TextView) convertView
+        final TextView roomtemp = convertView
                 .findViewById(R.id.roomtemp);
 
-        final TextView rgbpanelid = (TextView) convertView
+        final TextView rgbpanelid = convertView
                 .findViewById(R.id.rgbpanelid);
 
-        final TextView rgbswitchname = (TextView) convertView
+        final TextView rgbswitchname = convertView
                 .findViewById(R.id.rgbswitchname);
-        final TextView rgbswitchid = (TextView) convertView
+        final TextView rgbswitchid = convertView
                 .findViewById(R.id.rgbswitchid);
         LinearLayout llrgbpanel = convertView.findViewById(R.id.llrgbpanel);
         final ImageView mIvRgb = convertView.findViewById(R.id.iv_rgb);
         LinearLayout llcurtainpanel = convertView.findViewById(R.id.llcurtain);
-        final TextView curtainpanelid = (TextView) convertView
+        final TextView curtainpanelid = convertView
                 .findViewById(R.id.curtainpanelid);
-        final TextView curtainswitchname = (TextView) convertView
+        final TextView curtainswitchname = convertView
                 .findViewById(R.id.curtainswitchname);
-        final TextView curtainswitchid = (TextView) convertView
+        final TextView curtainswitchid = convertView
                 .findViewById(R.id.curtainswitchid);
 
-        final TextView tvopen = (TextView) convertView
+        final TextView tvopen = convertView
                 .findViewById(R.id.tvopen);
-        final TextView tvclose = (TextView) convertView
+        final TextView tvclose = convertView
                 .findViewById(R.id.tvclose);
-        final TextView tvpause = (TextView) convertView
+        final TextView tvpause = convertView
                 .findViewById(R.id.tvpause);
 
-        TextView tvlightname = (TextView) convertView
+        TextView tvlightname = convertView
                 .findViewById(R.id.tvlightswitchname);
-        TextView tvdimmerlightname = (TextView) convertView
+        TextView tvdimmerlightname = convertView
                 .findViewById(R.id.tvdimmerlightname);
-        TextView tvfanswitchname = (TextView) convertView
+        TextView tvfanswitchname = convertView
                 .findViewById(R.id.tvfan_switchname);
-        TextView tvacswitchname = (TextView) convertView
+        TextView tvacswitchname = convertView
                 .findViewById(R.id.tvacswitchname);
-        TextView tvclimateacname = (TextView) convertView
+        TextView tvclimateacname = convertView
                 .findViewById(R.id.tvclimateac);
         TextView tvrgbswitchname = convertView.findViewById(R.id.tvrgbswitchname);
         TextView tvcurtainname = convertView.findViewById(R.id.tvcartoonswitchname);
 
-        LinearLayout lldoor = (LinearLayout) convertView.findViewById(R.id.lldoor);
-        LinearLayout llsmartplug = (LinearLayout) convertView.findViewById(R.id.llsmartplug);
+        LinearLayout lldoor = convertView.findViewById(R.id.lldoor);
+        LinearLayout llsmartplug = convertView.findViewById(R.id.llsmartplug);
 
         // The stored value is looked up once by switch id and used by every state block below.
         // Those blocks call equals on it, so it must not be null.
@@ -1007,7 +1007,7 @@ public class MoodViewAdapter extends BaseExpandableListAdapter {
                         // is masked with 0xFF, so any byte above blue, green and red is dropped.
                         // Text that is not hex throws NumberFormatException inside the listener,
                         // and nothing is stored.
-                        int intColor = (int) (long) Long.parseLong(String.valueOf(colorEnvelope.getColorHtml()), 16);
+                        int intColor = (int) Long.parseLong(String.valueOf(colorEnvelope.getColorHtml()), 16);
                         mIvRgb.setColorFilter(rgb);
                         // Worked example: for "FF8040" the shifts give 255, 128 and 64, which are
                         // padded to "255", "128" and "064" and stored as "R255G128B064". The %03d
@@ -1257,7 +1257,7 @@ public class MoodViewAdapter extends BaseExpandableListAdapter {
             public void onColorSelected(ColorEnvelope colorEnvelope) {
                 builder.getColorPickerView();
                 int rgb = colorEnvelope.getColor();
-                int intColor = (int) (long) Long.parseLong(String.valueOf(colorEnvelope.getColorHtml()), 16);
+                int intColor = (int) Long.parseLong(String.valueOf(colorEnvelope.getColorHtml()), 16);
                 mIvRgb.setColorFilter(rgb);
                 // Same split as the inline picker: "FF8040" yields "255", "128" and "064", and the
                 // payload below becomes "R255G128B064".

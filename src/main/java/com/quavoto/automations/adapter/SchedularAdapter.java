@@ -103,10 +103,10 @@ public class SchedularAdapter extends RecyclerView.Adapter<SchedularAdapter.MyVi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            checkday = (CheckBox) itemView.findViewById(R.id.checkday);
-            tvfromtime = (TextView) itemView.findViewById(R.id.tvfromtime);
-            tvtotime = (TextView) itemView.findViewById(R.id.tvtotime);
-            tvdayname = (TextView) itemView.findViewById(R.id.tvdayname);
+            checkday = itemView.findViewById(R.id.checkday);
+            tvfromtime = itemView.findViewById(R.id.tvfromtime);
+            tvtotime = itemView.findViewById(R.id.tvtotime);
+            tvdayname = itemView.findViewById(R.id.tvdayname);
 
 
         }

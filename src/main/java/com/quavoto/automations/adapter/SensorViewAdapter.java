@@ -82,9 +82,9 @@ public class SensorViewAdapter extends BaseExpandableListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.list_parent, null);
         }
-        TextView tvtext = (TextView) convertView.findViewById(R.id.lblListHeader);
-        TextView tvroomid = (TextView) convertView.findViewById(R.id.tvroomid);
-        ImageView ivroomimg = (ImageView) convertView.findViewById(R.id.ivpanelimage);
+        TextView tvtext = convertView.findViewById(R.id.lblListHeader);
+        TextView tvroomid = convertView.findViewById(R.id.tvroomid);
+        ImageView ivroomimg = convertView.findViewById(R.id.ivpanelimage);
         tvtext.setText(parent1.getRoomName());
         tvroomid.setText(parent1.getRoomId());
         // rc_id values "1" to "6" choose the room icon. Any other value leaves whatever background
@@ -124,12 +124,12 @@ public class SensorViewAdapter extends BaseExpandableListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.sensor_child_view, null);
         }
-        LinearLayout llairquality = (LinearLayout) convertView.findViewById(R.id.llairquality);
-        LinearLayout llgasval = (LinearLayout) convertView.findViewById(R.id.llgasval);
-        ImageView ivnopolution = (ImageView) convertView.findViewById(R.id.ivnopolution);
-        ImageView ivpolution = (ImageView) convertView.findViewById(R.id.ivpolution);
-        ImageView ivred = (ImageView) convertView.findViewById(R.id.ivred);
-        ImageView ivgreen = (ImageView) convertView.findViewById(R.id.ivgreen);
+        LinearLayout llairquality = convertView.findViewById(R.id.llairquality);
+        LinearLayout llgasval = convertView.findViewById(R.id.llgasval);
+        ImageView ivnopolution = convertView.findViewById(R.id.ivnopolution);
+        ImageView ivpolution = convertView.findViewById(R.id.ivpolution);
+        ImageView ivred = convertView.findViewById(R.id.ivred);
+        ImageView ivgreen = convertView.findViewById(R.id.ivgreen);
         // "gv1" shows the gas panel and "aq1" the air-quality panel, each hiding the other, which
         // a reused row may still show. Any other sensor hides both.
         if (child.getSwitch_name().equals("gv1")) {

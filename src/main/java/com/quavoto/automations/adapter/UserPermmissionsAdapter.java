@@ -99,11 +99,11 @@ public class UserPermmissionsAdapter extends BaseExpandableListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.list_parent, null);
         }
-        TextView lblListHeader = (TextView) convertView
+        TextView lblListHeader = convertView
                 .findViewById(R.id.lblListHeader);
-        TextView tvroomid = (TextView) convertView
+        TextView tvroomid = convertView
                 .findViewById(R.id.tvroomid);
-        ImageView ivpanelimage = (ImageView) convertView
+        ImageView ivpanelimage = convertView
                 .findViewById(R.id.ivpanelimage);
         lblListHeader.setText(item.getRoomName());
         tvroomid.setText(item.getRoomId());
@@ -160,117 +160,117 @@ public class UserPermmissionsAdapter extends BaseExpandableListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.user_permissions_row, null);
         }
-        SeekBar dmlightseekbar = (SeekBar) convertView.findViewById(R.id.dmlightseekbar);
-           final ImageView ivlight = (ImageView) convertView.findViewById(R.id.ivlight);
-        final ImageView ivlightoff = (ImageView) convertView.findViewById(R.id.ivlightoff);
-        final ImageView ivdimmer = (ImageView) convertView.findViewById(R.id.ivdimmer);
-        final ImageView ivdimmeroff = (ImageView) convertView.findViewById(R.id.ivdimmeroff);
-        final ImageView ivfan = (ImageView) convertView.findViewById(R.id.ivfan);
-        final ImageView ivfanoff = (ImageView) convertView.findViewById(R.id.ivfanoff);
-        final ImageView ivac = (ImageView) convertView.findViewById(R.id.ivac);
-        final ImageView ivacoff = (ImageView) convertView.findViewById(R.id.ivacoff);
-        final ImageView ivacclimate = (ImageView) convertView.findViewById(R.id.ivacclimate);
-        final ImageView ivacclimateoff = (ImageView) convertView.findViewById(R.id.ivacclimateoff);
-       final ImageView ivcurtain = (ImageView) convertView.findViewById(R.id.ivcurtain);
-        final ImageView ivsmartplug = (ImageView) convertView.findViewById(R.id.ivsmartplug);
-        final ImageView ivsmartplugoff = (ImageView) convertView.findViewById(R.id.ivsmartplugoff);
-        final ImageView ivrgb = (ImageView) convertView.findViewById(R.id.ivrgb);
-        final ImageView ivrgboff = (ImageView) convertView.findViewById(R.id.ivrgboff);
-        final ImageView ivdoor = (ImageView) convertView.findViewById(R.id.ivdoor);
+        SeekBar dmlightseekbar = convertView.findViewById(R.id.dmlightseekbar);
+           final ImageView ivlight = convertView.findViewById(R.id.ivlight);
+        final ImageView ivlightoff = convertView.findViewById(R.id.ivlightoff);
+        final ImageView ivdimmer = convertView.findViewById(R.id.ivdimmer);
+        final ImageView ivdimmeroff = convertView.findViewById(R.id.ivdimmeroff);
+        final ImageView ivfan = convertView.findViewById(R.id.ivfan);
+        final ImageView ivfanoff = convertView.findViewById(R.id.ivfanoff);
+        final ImageView ivac = convertView.findViewById(R.id.ivac);
+        final ImageView ivacoff = convertView.findViewById(R.id.ivacoff);
+        final ImageView ivacclimate = convertView.findViewById(R.id.ivacclimate);
+        final ImageView ivacclimateoff = convertView.findViewById(R.id.ivacclimateoff);
+       final ImageView ivcurtain = convertView.findViewById(R.id.ivcurtain);
+        final ImageView ivsmartplug = convertView.findViewById(R.id.ivsmartplug);
+        final ImageView ivsmartplugoff = convertView.findViewById(R.id.ivsmartplugoff);
+        final ImageView ivrgb = convertView.findViewById(R.id.ivrgb);
+        final ImageView ivrgboff = convertView.findViewById(R.id.ivrgboff);
+        final ImageView ivdoor = convertView.findViewById(R.id.ivdoor);
 
-        LinearLayout lllight = (LinearLayout) convertView.findViewById(R.id.lllight);
-        LinearLayout lldimmer = (LinearLayout) convertView.findViewById(R.id.lldimmer);
-        LinearLayout llfan = (LinearLayout) convertView.findViewById(R.id.llfan);
-        LinearLayout llac = (LinearLayout) convertView.findViewById(R.id.llac);
-        LinearLayout llacclimate = (LinearLayout) convertView.findViewById(R.id.llacclimate);
-        LinearLayout llCurtain = (LinearLayout) convertView.findViewById(R.id.llCurtain);
-        LinearLayout llsmartplugview = (LinearLayout) convertView.findViewById(R.id.llsmartplugview);
-        LinearLayout llrgbview = (LinearLayout) convertView.findViewById(R.id.llrgbview);
-        LinearLayout lldoorview = (LinearLayout) convertView.findViewById(R.id.lldoorview);
+        LinearLayout lllight = convertView.findViewById(R.id.lllight);
+        LinearLayout lldimmer = convertView.findViewById(R.id.lldimmer);
+        LinearLayout llfan = convertView.findViewById(R.id.llfan);
+        LinearLayout llac = convertView.findViewById(R.id.llac);
+        LinearLayout llacclimate = convertView.findViewById(R.id.llacclimate);
+        LinearLayout llCurtain = convertView.findViewById(R.id.llCurtain);
+        LinearLayout llsmartplugview = convertView.findViewById(R.id.llsmartplugview);
+        LinearLayout llrgbview = convertView.findViewById(R.id.llrgbview);
+        LinearLayout lldoorview = convertView.findViewById(R.id.lldoorview);
 
-        TextView doorpanelid=(TextView) convertView.findViewById(R.id.doorpanelid);
+        TextView doorpanelid=convertView.findViewById(R.id.doorpanelid);
 
-        TextView doorswitchname=(TextView) convertView.findViewById(R.id.doorswitchname);
-        TextView doorswitchid=(TextView) convertView.findViewById(R.id.doorswitchid);
-        TextView tvdoorname=(TextView) convertView.findViewById(R.id.tvdoorname);
+        TextView doorswitchname=convertView.findViewById(R.id.doorswitchname);
+        TextView doorswitchid=convertView.findViewById(R.id.doorswitchid);
+        TextView tvdoorname=convertView.findViewById(R.id.tvdoorname);
 
-        TextView tvunlock = (TextView) convertView.findViewById(R.id.tvunlock);
-       TextView tvlock = (TextView) convertView.findViewById(R.id.tvlock);
-       TextView tvone = (TextView) convertView.findViewById(R.id.tvone);
-        TextView tvtwo = (TextView) convertView.findViewById(R.id.tvtwo);
-       TextView tvthree = (TextView) convertView.findViewById(R.id.tvthree);
-        TextView tvfour = (TextView) convertView.findViewById(R.id.tvfour);
-        TextView tvfive = (TextView) convertView.findViewById(R.id.tvfive);
+        TextView tvunlock = convertView.findViewById(R.id.tvunlock);
+       TextView tvlock = convertView.findViewById(R.id.tvlock);
+       TextView tvone = convertView.findViewById(R.id.tvone);
+        TextView tvtwo = convertView.findViewById(R.id.tvtwo);
+       TextView tvthree = convertView.findViewById(R.id.tvthree);
+        TextView tvfour = convertView.findViewById(R.id.tvfour);
+        TextView tvfive = convertView.findViewById(R.id.tvfive);
 
-        LinearLayout lllightpanel=(LinearLayout) convertView.findViewById(R.id.lllightpanel);
-        LinearLayout llfanpanel=(LinearLayout) convertView.findViewById(R.id.llfanpanel);
+        LinearLayout lllightpanel=convertView.findViewById(R.id.lllightpanel);
+        LinearLayout llfanpanel=convertView.findViewById(R.id.llfanpanel);
 
-        TextView topicname=(TextView) convertView.findViewById(R.id.topicname);
-        LinearLayout rl = (LinearLayout) convertView.findViewById(R.id.rl);
-        TextView panelid=(TextView) convertView.findViewById(R.id.panelid);
-         TextView switchname=(TextView) convertView.findViewById(R.id.switchname);
-         TextView acswitchname=(TextView) convertView.findViewById(R.id.acswitchname);
-         TextView fanswitchname=(TextView) convertView.findViewById(R.id.fanswitchname);
-        TextView lightswitchid=(TextView)  convertView.findViewById(R.id.lightswitchid);
-        TextView fanswitchid=(TextView)  convertView.findViewById(R.id.fanswitchid);
-        TextView fanpanelid=(TextView)  convertView.findViewById(R.id.fanpanelid);
-        TextView acpanelid=(TextView)  convertView.findViewById(R.id.acpanelid);
-        TextView acswitchid=(TextView)  convertView.findViewById(R.id.acswitchid);
+        TextView topicname=convertView.findViewById(R.id.topicname);
+        LinearLayout rl = convertView.findViewById(R.id.rl);
+        TextView panelid=convertView.findViewById(R.id.panelid);
+         TextView switchname=convertView.findViewById(R.id.switchname);
+         TextView acswitchname=convertView.findViewById(R.id.acswitchname);
+         TextView fanswitchname=convertView.findViewById(R.id.fanswitchname);
+        TextView lightswitchid=convertView.findViewById(R.id.lightswitchid);
+        TextView fanswitchid=convertView.findViewById(R.id.fanswitchid);
+        TextView fanpanelid=convertView.findViewById(R.id.fanpanelid);
+        TextView acpanelid=convertView.findViewById(R.id.acpanelid);
+        TextView acswitchid=convertView.findViewById(R.id.acswitchid);
 
-        LinearLayout lldimmer1=(LinearLayout)  convertView.findViewById(R.id.lldimmer);
-        LinearLayout llacpanel=(LinearLayout)  convertView.findViewById(R.id.llacpanel);
-        LinearLayout lllightdemerpanel=(LinearLayout)  convertView.findViewById(R.id.lllightdemerpanel);
-        TextView dmlightpanelid=(TextView)  convertView.findViewById(R.id.dmlightpanelid);
-        TextView dmswitchname=(TextView)  convertView.findViewById(R.id.dmswitchname);
-        TextView dmlightswitchid=(TextView)  convertView.findViewById(R.id.dmlightswitchid);
+        LinearLayout lldimmer1=convertView.findViewById(R.id.lldimmer);
+        LinearLayout llacpanel=convertView.findViewById(R.id.llacpanel);
+        LinearLayout lllightdemerpanel=convertView.findViewById(R.id.lllightdemerpanel);
+        TextView dmlightpanelid=convertView.findViewById(R.id.dmlightpanelid);
+        TextView dmswitchname=convertView.findViewById(R.id.dmswitchname);
+        TextView dmlightswitchid=convertView.findViewById(R.id.dmlightswitchid);
 
-        TextView actemp =(TextView)  convertView.findViewById(R.id.actemp);
-        FrameLayout flplus=(FrameLayout)  convertView.findViewById(R.id.flplus);
-        FrameLayout flminus=(FrameLayout)  convertView.findViewById(R.id.flminus);
+        TextView actemp =convertView.findViewById(R.id.actemp);
+        FrameLayout flplus=convertView.findViewById(R.id.flplus);
+        FrameLayout flminus=convertView.findViewById(R.id.flminus);
 
-        LinearLayout llacclimatepanel=(LinearLayout)  convertView.findViewById(R.id.llacclimatepanel);
-        TextView climatepanelid =(TextView)  convertView.findViewById(R.id.climatepanelid);
-        TextView climateswitchname =(TextView)  convertView.findViewById(R.id.climateswitchname);
-        TextView climateswitchid =(TextView)  convertView.findViewById(R.id.climateswitchid);
-        TextView roomtemp =(TextView)  convertView.findViewById(R.id.roomtemp);
+        LinearLayout llacclimatepanel=convertView.findViewById(R.id.llacclimatepanel);
+        TextView climatepanelid =convertView.findViewById(R.id.climatepanelid);
+        TextView climateswitchname =convertView.findViewById(R.id.climateswitchname);
+        TextView climateswitchid =convertView.findViewById(R.id.climateswitchid);
+        TextView roomtemp =convertView.findViewById(R.id.roomtemp);
 
 
-        TextView rgbpanelid =(TextView)  convertView.findViewById(R.id.rgbpanelid);
-        TextView rgbswitchname =(TextView)  convertView.findViewById(R.id.rgbswitchname);
-        TextView rgbswitchid =(TextView)  convertView.findViewById(R.id.rgbswitchid);
+        TextView rgbpanelid =convertView.findViewById(R.id.rgbpanelid);
+        TextView rgbswitchname =convertView.findViewById(R.id.rgbswitchname);
+        TextView rgbswitchid =convertView.findViewById(R.id.rgbswitchid);
 
-        LinearLayout llrgbpanel =(LinearLayout)  convertView.findViewById(R.id.llrgbpanel);
-        ImageView iv_rgb =(ImageView)  convertView.findViewById(R.id.iv_rgb);
+        LinearLayout llrgbpanel =convertView.findViewById(R.id.llrgbpanel);
+        ImageView iv_rgb =convertView.findViewById(R.id.iv_rgb);
 
-        LinearLayout llcurtainpanel =(LinearLayout)  convertView.findViewById(R.id.llcurtain);
-        TextView curtainpanelid =(TextView)  convertView.findViewById(R.id.curtainpanelid);
-        TextView curtainswitchname =(TextView)  convertView.findViewById(R.id.curtainswitchname);
-        TextView curtainswitchid =(TextView)  convertView.findViewById(R.id.curtainswitchid);
+        LinearLayout llcurtainpanel =convertView.findViewById(R.id.llcurtain);
+        TextView curtainpanelid =convertView.findViewById(R.id.curtainpanelid);
+        TextView curtainswitchname =convertView.findViewById(R.id.curtainswitchname);
+        TextView curtainswitchid =convertView.findViewById(R.id.curtainswitchid);
 
-        TextView tvopen=(TextView)  convertView.findViewById(R.id.tvopen);
-        TextView tvclose =(TextView)  convertView.findViewById(R.id.tvclose);
-        TextView tvpause =(TextView)  convertView.findViewById(R.id.tvpause);
+        TextView tvopen=convertView.findViewById(R.id.tvopen);
+        TextView tvclose =convertView.findViewById(R.id.tvclose);
+        TextView tvpause =convertView.findViewById(R.id.tvpause);
 
-        TextView tvlightswitchname =(TextView)  convertView.findViewById(R.id.tvlightswitchname);
-        TextView tvdimmerlightname =(TextView)  convertView.findViewById(R.id.tvdimmerlightname);
-        TextView tv_fan_switchname =(TextView)  convertView.findViewById(R.id.tvfan_switchname);
-        TextView tvacswitchname =(TextView)  convertView.findViewById(R.id.tvacswitchname);
-        TextView tvclimateac =(TextView)  convertView.findViewById(R.id.tvclimateac);
-        TextView rgb_switchname =(TextView)  convertView.findViewById(R.id.tvrgbswitchname);
-        TextView cartoonswitchname =(TextView)  convertView.findViewById(R.id.tvcartoonswitchname);
+        TextView tvlightswitchname =convertView.findViewById(R.id.tvlightswitchname);
+        TextView tvdimmerlightname =convertView.findViewById(R.id.tvdimmerlightname);
+        TextView tv_fan_switchname =convertView.findViewById(R.id.tvfan_switchname);
+        TextView tvacswitchname =convertView.findViewById(R.id.tvacswitchname);
+        TextView tvclimateac =convertView.findViewById(R.id.tvclimateac);
+        TextView rgb_switchname =convertView.findViewById(R.id.tvrgbswitchname);
+        TextView cartoonswitchname =convertView.findViewById(R.id.tvcartoonswitchname);
 
-        LinearLayout lldoor=(LinearLayout)  convertView.findViewById(R.id.lldoor);
-        LinearLayout llsmartplug=(LinearLayout)  convertView.findViewById(R.id.llsmartplug);
+        LinearLayout lldoor=convertView.findViewById(R.id.lldoor);
+        LinearLayout llsmartplug=convertView.findViewById(R.id.llsmartplug);
 
-        CheckBox chklight=(CheckBox)  convertView.findViewById(R.id.chklight);
-        CheckBox chkdimmer=(CheckBox)  convertView.findViewById(R.id.chkdimmer);
-        CheckBox chkfan=(CheckBox)  convertView.findViewById(R.id.chkfan);
-        CheckBox chkac=(CheckBox)  convertView.findViewById(R.id.chkac);
-        CheckBox chkclimate =(CheckBox)  convertView.findViewById(R.id.chkclimate);
-        CheckBox chkcurtain =(CheckBox)  convertView.findViewById(R.id.chkcurtain);
-        CheckBox chksmartplug =(CheckBox)  convertView.findViewById(R.id.chksmartplug);
-        CheckBox chkrgb =(CheckBox)  convertView.findViewById(R.id.chkrgb);
-        CheckBox chkdoor =(CheckBox)  convertView.findViewById(R.id.chkdoor);
+        CheckBox chklight=convertView.findViewById(R.id.chklight);
+        CheckBox chkdimmer=convertView.findViewById(R.id.chkdimmer);
+        CheckBox chkfan=convertView.findViewById(R.id.chkfan);
+        CheckBox chkac=convertView.findViewById(R.id.chkac);
+        CheckBox chkclimate =convertView.findViewById(R.id.chkclimate);
+        CheckBox chkcurtain =convertView.findViewById(R.id.chkcurtain);
+        CheckBox chksmartplug =convertView.findViewById(R.id.chksmartplug);
+        CheckBox chkrgb =convertView.findViewById(R.id.chkrgb);
+        CheckBox chkdoor =convertView.findViewById(R.id.chkdoor);
 
 
 

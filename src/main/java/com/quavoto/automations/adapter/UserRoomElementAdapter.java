@@ -517,9 +517,9 @@ public class UserRoomElementAdapter extends RecyclerView.Adapter<UserRoomElement
             // gets round(62.4) * 100 = 6200. For "37.5", rounding half up gives 38 and 63, so the
             // two levels sum to 10100.
             float polution = Float.parseFloat(arrroomelement.get(position).getSwitch_val());
-            int applpolution = (int) (Math.round(polution));
+            int applpolution = Math.round(polution);
 
-            int nopolution = (int) (Math.round(100 - polution));
+            int nopolution = Math.round(100 - polution);
             holder.ivnopolution.getBackground().setLevel(nopolution * 100);
             holder.ivpolution.getBackground().setLevel(applpolution * 100);
 
@@ -1416,125 +1416,125 @@ public class UserRoomElementAdapter extends RecyclerView.Adapter<UserRoomElement
 
         public ViewHolder(View view) {
             super(view);
-            ivnopolution = (ImageView) view.findViewById(R.id.ivnopolution);
-            gasvalpanelid = (TextView) view.findViewById(R.id.gasvalpanelid);
-            gasvalswitchname = (TextView) view.findViewById(R.id.gasvalswitchname);
-            gasvalswitchid = (TextView) view.findViewById(R.id.gasvalswitchid);
-            aqpanelid = (TextView) view.findViewById(R.id.aqpanelid);
-            aqswitchname = (TextView) view.findViewById(R.id.aqswitchname);
-            aqswitchid = (TextView) view.findViewById(R.id.aqswitchid);
-            ivpolution = (ImageView) view.findViewById(R.id.ivpolution);
-            gasvalelementname = (TextView) view.findViewById(R.id.gasvalelementname);
-            aqelementname = (TextView) view.findViewById(R.id.aqelementname);
-            ivred = (ImageView) view.findViewById(R.id.ivred);
-            ivgreen = (ImageView) view.findViewById(R.id.ivgreen);
-            tvzone = (TextView) view.findViewById(R.id.tvzone);
-            dmlightseekbar = (SeekBar) view.findViewById(R.id.dmlightseekbar);
+            ivnopolution = view.findViewById(R.id.ivnopolution);
+            gasvalpanelid = view.findViewById(R.id.gasvalpanelid);
+            gasvalswitchname = view.findViewById(R.id.gasvalswitchname);
+            gasvalswitchid = view.findViewById(R.id.gasvalswitchid);
+            aqpanelid = view.findViewById(R.id.aqpanelid);
+            aqswitchname = view.findViewById(R.id.aqswitchname);
+            aqswitchid = view.findViewById(R.id.aqswitchid);
+            ivpolution = view.findViewById(R.id.ivpolution);
+            gasvalelementname = view.findViewById(R.id.gasvalelementname);
+            aqelementname = view.findViewById(R.id.aqelementname);
+            ivred = view.findViewById(R.id.ivred);
+            ivgreen = view.findViewById(R.id.ivgreen);
+            tvzone = view.findViewById(R.id.tvzone);
+            dmlightseekbar = view.findViewById(R.id.dmlightseekbar);
 
-            ivlight = (ImageView) view.findViewById(R.id.ivlight);
-            ivlightoff = (ImageView) view.findViewById(R.id.ivlightoff);
-            ivdimmer = (ImageView) view.findViewById(R.id.ivdimmer);
-            ivdimmeroff = (ImageView) view.findViewById(R.id.ivdimmeroff);
-            ivfan = (ImageView) view.findViewById(R.id.ivfan);
-            ivfanoff = (ImageView) view.findViewById(R.id.ivfanoff);
-            ivac = (ImageView) view.findViewById(R.id.ivac);
-            ivacoff = (ImageView) view.findViewById(R.id.ivacoff);
-            ivacclimate = (ImageView) view.findViewById(R.id.ivacclimate);
-            ivacclimateoff = (ImageView) view.findViewById(R.id.ivacclimateoff);
-            ivcurtain = (ImageView) view.findViewById(R.id.ivcurtain);
-            ivsmartplug = (ImageView) view.findViewById(R.id.ivsmartplug);
-            ivsmartplugoff = (ImageView) view.findViewById(R.id.ivsmartplugoff);
-            ivrgb = (ImageView) view.findViewById(R.id.ivrgb);
-            ivrgboff = (ImageView) view.findViewById(R.id.ivrgboff);
-            ivdoor = (ImageView) view.findViewById(R.id.ivdoor);
+            ivlight = view.findViewById(R.id.ivlight);
+            ivlightoff = view.findViewById(R.id.ivlightoff);
+            ivdimmer = view.findViewById(R.id.ivdimmer);
+            ivdimmeroff = view.findViewById(R.id.ivdimmeroff);
+            ivfan = view.findViewById(R.id.ivfan);
+            ivfanoff = view.findViewById(R.id.ivfanoff);
+            ivac = view.findViewById(R.id.ivac);
+            ivacoff = view.findViewById(R.id.ivacoff);
+            ivacclimate = view.findViewById(R.id.ivacclimate);
+            ivacclimateoff = view.findViewById(R.id.ivacclimateoff);
+            ivcurtain = view.findViewById(R.id.ivcurtain);
+            ivsmartplug = view.findViewById(R.id.ivsmartplug);
+            ivsmartplugoff = view.findViewById(R.id.ivsmartplugoff);
+            ivrgb = view.findViewById(R.id.ivrgb);
+            ivrgboff = view.findViewById(R.id.ivrgboff);
+            ivdoor = view.findViewById(R.id.ivdoor);
 
-            lllight = (LinearLayout) view.findViewById(R.id.lllight);
-            lldimmer = (LinearLayout) view.findViewById(R.id.lldimmer);
-            llfan = (LinearLayout) view.findViewById(R.id.llfan);
-            llac = (LinearLayout) view.findViewById(R.id.llac);
-            llacclimate = (LinearLayout) view.findViewById(R.id.llacclimate);
-            llCurtain = (LinearLayout) view.findViewById(R.id.llCurtain);
-            llsmartplugview = (LinearLayout) view.findViewById(R.id.llsmartplugview);
-            llrgbview = (LinearLayout) view.findViewById(R.id.llrgbview);
-            lldoorview = (LinearLayout) view.findViewById(R.id.lldoorview);
-            doorpanelid = (TextView) view.findViewById(R.id.doorpanelid);
-            doorswitchname = (TextView) view.findViewById(R.id.doorswitchname);
-            doorswitchid = (TextView) view.findViewById(R.id.doorswitchid);
-            tvdoorname = (TextView) view.findViewById(R.id.tvdoorname);
-            tvunlock = (TextView) view.findViewById(R.id.tvunlock);
-            tvlock = (TextView) view.findViewById(R.id.tvlock);
-            tvone = (TextView) view.findViewById(R.id.tvone);
-            tvtwo = (TextView) view.findViewById(R.id.tvtwo);
-            tvthree = (TextView) view.findViewById(R.id.tvthree);
-            tvfour = (TextView) view.findViewById(R.id.tvfour);
-            tvfive = (TextView) view.findViewById(R.id.tvfive);
-
-
-            lllightpanel = (LinearLayout) view.findViewById(R.id.lllightpanel);
-            rl = (LinearLayout) view.findViewById(R.id.rl);
-            llfanpanel = (LinearLayout) view.findViewById(R.id.llfanpanel);
+            lllight = view.findViewById(R.id.lllight);
+            lldimmer = view.findViewById(R.id.lldimmer);
+            llfan = view.findViewById(R.id.llfan);
+            llac = view.findViewById(R.id.llac);
+            llacclimate = view.findViewById(R.id.llacclimate);
+            llCurtain = view.findViewById(R.id.llCurtain);
+            llsmartplugview = view.findViewById(R.id.llsmartplugview);
+            llrgbview = view.findViewById(R.id.llrgbview);
+            lldoorview = view.findViewById(R.id.lldoorview);
+            doorpanelid = view.findViewById(R.id.doorpanelid);
+            doorswitchname = view.findViewById(R.id.doorswitchname);
+            doorswitchid = view.findViewById(R.id.doorswitchid);
+            tvdoorname = view.findViewById(R.id.tvdoorname);
+            tvunlock = view.findViewById(R.id.tvunlock);
+            tvlock = view.findViewById(R.id.tvlock);
+            tvone = view.findViewById(R.id.tvone);
+            tvtwo = view.findViewById(R.id.tvtwo);
+            tvthree = view.findViewById(R.id.tvthree);
+            tvfour = view.findViewById(R.id.tvfour);
+            tvfive = view.findViewById(R.id.tvfive);
 
 
-            mTvTopicName = (TextView) view.findViewById(R.id.topicname);
-            mTvSwitchname = (TextView) view.findViewById(R.id.switchname);
-
-            acswitchname = (TextView) view.findViewById(R.id.acswitchname);
-            fanswitchname = (TextView) view.findViewById(R.id.fanswitchname);
-            panelid = (TextView) view.findViewById(R.id.panelid);
-            lightswitchid = (TextView) view.findViewById(R.id.lightswitchid);
-
-            fanswitchid = (TextView) view.findViewById(R.id.fanswitchid);
-            fanpanelid = (TextView) view.findViewById(R.id.fanpanelid);
-            acpanelid = (TextView) view.findViewById(R.id.acpanelid);
-            acswitchid = (TextView) view.findViewById(R.id.acswitchid);
-
-            mLLDimmer = (LinearLayout) view.findViewById(R.id.lldimmer);
-            mLLAcpanel = (LinearLayout) view.findViewById(R.id.llacpanel);
-            lllightdemerpanel = (LinearLayout) view.findViewById(R.id.lllightdemerpanel);
-            dmlightpanelid = (TextView) view.findViewById(R.id.dmlightpanelid);
-            dmswitchname = (TextView) view.findViewById(R.id.dmswitchname);
-            dmlightswitchid = (TextView) view.findViewById(R.id.dmlightswitchid);
-
-            mTvAcTemp = (TextView) view.findViewById(R.id.actemp);
-            mFlPlus = (FrameLayout) view.findViewById(R.id.flplus);
-            mFlMinus = (FrameLayout) view.findViewById(R.id.flminus);
+            lllightpanel = view.findViewById(R.id.lllightpanel);
+            rl = view.findViewById(R.id.rl);
+            llfanpanel = view.findViewById(R.id.llfanpanel);
 
 
-            llacclimatepanel = (LinearLayout) view.findViewById(R.id.llacclimatepanel);
-            climatepanelid = (TextView) view.findViewById(R.id.climatepanelid);
-            climateswitchname = (TextView) view.findViewById(R.id.climateswitchname);
-            climateswitchid = (TextView) view.findViewById(R.id.climateswitchid);
-            roomtemp = (TextView) view.findViewById(R.id.roomtemp);
+            mTvTopicName = view.findViewById(R.id.topicname);
+            mTvSwitchname = view.findViewById(R.id.switchname);
 
-            rgbpanelid = (TextView) view.findViewById(R.id.rgbpanelid);
-            rgbswitchname = (TextView) view.findViewById(R.id.rgbswitchname);
-            rgbswitchid = (TextView) view.findViewById(R.id.rgbswitchid);
-            llrgbpanel = (LinearLayout) view.findViewById(R.id.llrgbpanel);
-            mIvRgb = (ImageView) view.findViewById(R.id.iv_rgb);
+            acswitchname = view.findViewById(R.id.acswitchname);
+            fanswitchname = view.findViewById(R.id.fanswitchname);
+            panelid = view.findViewById(R.id.panelid);
+            lightswitchid = view.findViewById(R.id.lightswitchid);
 
-            llcurtain = (LinearLayout) view.findViewById(R.id.llcurtain);
-            curtainpanelid = (TextView) view.findViewById(R.id.curtainpanelid);
-            curtainswitchname = (TextView) view.findViewById(R.id.curtainswitchname);
-            curtainswitchid = (TextView) view.findViewById(R.id.curtainswitchid);
-            tvopen = (TextView) view.findViewById(R.id.tvopen);
-            tvclose = (TextView) view.findViewById(R.id.tvclose);
-            tvpause = (TextView) view.findViewById(R.id.tvpause);
+            fanswitchid = view.findViewById(R.id.fanswitchid);
+            fanpanelid = view.findViewById(R.id.fanpanelid);
+            acpanelid = view.findViewById(R.id.acpanelid);
+            acswitchid = view.findViewById(R.id.acswitchid);
 
-            tvlightswitchname = (TextView) view.findViewById(R.id.tvlightswitchname);
-            tvdimmerlightname = (TextView) view.findViewById(R.id.tvdimmerlightname);
-            tvfan_switchname = (TextView) view.findViewById(R.id.tvfan_switchname);
-            tvacswitchname = (TextView) view.findViewById(R.id.tvacswitchname);
-            tvclimateac = (TextView) view.findViewById(R.id.tvclimateac);
-            tvrgbswitchname = (TextView) view.findViewById(R.id.tvrgbswitchname);
-            tvcartoonswitchname = (TextView) view.findViewById(R.id.tvcartoonswitchname);
+            mLLDimmer = view.findViewById(R.id.lldimmer);
+            mLLAcpanel = view.findViewById(R.id.llacpanel);
+            lllightdemerpanel = view.findViewById(R.id.lllightdemerpanel);
+            dmlightpanelid = view.findViewById(R.id.dmlightpanelid);
+            dmswitchname = view.findViewById(R.id.dmswitchname);
+            dmlightswitchid = view.findViewById(R.id.dmlightswitchid);
 
-            lldoor = (LinearLayout) view.findViewById(R.id.lldoor);
-            llsmartplug = (LinearLayout) view.findViewById(R.id.llsmartplug);
+            mTvAcTemp = view.findViewById(R.id.actemp);
+            mFlPlus = view.findViewById(R.id.flplus);
+            mFlMinus = view.findViewById(R.id.flminus);
 
-            llgasval = (LinearLayout) view.findViewById(R.id.llgasval);
-            llairquality = (LinearLayout) view.findViewById(R.id.llairquality);
 
-            ivgasvalstop = (ImageView) view.findViewById(R.id.ivgasvalstop);
+            llacclimatepanel = view.findViewById(R.id.llacclimatepanel);
+            climatepanelid = view.findViewById(R.id.climatepanelid);
+            climateswitchname = view.findViewById(R.id.climateswitchname);
+            climateswitchid = view.findViewById(R.id.climateswitchid);
+            roomtemp = view.findViewById(R.id.roomtemp);
+
+            rgbpanelid = view.findViewById(R.id.rgbpanelid);
+            rgbswitchname = view.findViewById(R.id.rgbswitchname);
+            rgbswitchid = view.findViewById(R.id.rgbswitchid);
+            llrgbpanel = view.findViewById(R.id.llrgbpanel);
+            mIvRgb = view.findViewById(R.id.iv_rgb);
+
+            llcurtain = view.findViewById(R.id.llcurtain);
+            curtainpanelid = view.findViewById(R.id.curtainpanelid);
+            curtainswitchname = view.findViewById(R.id.curtainswitchname);
+            curtainswitchid = view.findViewById(R.id.curtainswitchid);
+            tvopen = view.findViewById(R.id.tvopen);
+            tvclose = view.findViewById(R.id.tvclose);
+            tvpause = view.findViewById(R.id.tvpause);
+
+            tvlightswitchname = view.findViewById(R.id.tvlightswitchname);
+            tvdimmerlightname = view.findViewById(R.id.tvdimmerlightname);
+            tvfan_switchname = view.findViewById(R.id.tvfan_switchname);
+            tvacswitchname = view.findViewById(R.id.tvacswitchname);
+            tvclimateac = view.findViewById(R.id.tvclimateac);
+            tvrgbswitchname = view.findViewById(R.id.tvrgbswitchname);
+            tvcartoonswitchname = view.findViewById(R.id.tvcartoonswitchname);
+
+            lldoor = view.findViewById(R.id.lldoor);
+            llsmartplug = view.findViewById(R.id.llsmartplug);
+
+            llgasval = view.findViewById(R.id.llgasval);
+            llairquality = view.findViewById(R.id.llairquality);
+
+            ivgasvalstop = view.findViewById(R.id.ivgasvalstop);
 
         }
 

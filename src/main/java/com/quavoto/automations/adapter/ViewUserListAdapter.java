@@ -126,11 +126,11 @@ public class ViewUserListAdapter extends RecyclerView.Adapter<ViewUserListAdapte
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvusername = (TextView) itemView.findViewById(R.id.tvmoodname);
-            tvuserid = (TextView) itemView.findViewById(R.id.tvmoodid);
-            rgmood = (RadioGroup) itemView.findViewById(R.id.radio_group);
-            ivmoodimage = (ImageView) itemView.findViewById(R.id.ivmoodimage);
-            llmoodeditdelete=(LinearLayout) itemView.findViewById(R.id.llmoodeditdelete);
+            tvusername = itemView.findViewById(R.id.tvmoodname);
+            tvuserid = itemView.findViewById(R.id.tvmoodid);
+            rgmood = itemView.findViewById(R.id.radio_group);
+            ivmoodimage = itemView.findViewById(R.id.ivmoodimage);
+            llmoodeditdelete=itemView.findViewById(R.id.llmoodeditdelete);
         }
     }
 
@@ -155,8 +155,8 @@ String  id;
         dialog.requestWindowFeature(1);
         dialog.getWindow().getAttributes().windowAnimations = animationSource;
         dialog.setContentView(R.layout.delete);
-        TextView mTvCancel = (TextView) dialog.findViewById(R.id.tv_cancel);
-        TextView mTvOk = (TextView) dialog.findViewById(R.id.tv_ok);
+        TextView mTvCancel = dialog.findViewById(R.id.tv_cancel);
+        TextView mTvOk = dialog.findViewById(R.id.tv_ok);
 
         // Back and outside taps do not close the dialog. Only Cancel or OK do.
         dialog.setCancelable(false);

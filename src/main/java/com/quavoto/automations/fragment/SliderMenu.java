@@ -48,7 +48,7 @@ private LinearLayout ln_moodsettings;
         mUserid = singleton.getId();
         user_type=singleton.getUser_type();
 
-        mRcvMenuOption = (RecyclerView) rootView.findViewById(R.id.rcvmenu);
+        mRcvMenuOption = rootView.findViewById(R.id.rcvmenu);
         // The size is fixed regardless of the items. Nested scrolling is off, so the enclosing
         // scroll parent handles scrolling.
         mRcvMenuOption.setHasFixedSize(true);
@@ -56,11 +56,11 @@ private LinearLayout ln_moodsettings;
         mRcvMenuOption.setLayoutManager(mLLManager);
         mRcvMenuOption.setNestedScrollingEnabled(false);
 
-        mLLLogout = (MaterialRippleLayout)rootView.findViewById(R.id.menulogout);
-        mLLHome = (MaterialRippleLayout)rootView.findViewById(R.id.menuripplehome);
-        mLLSensor = (MaterialRippleLayout)rootView.findViewById(R.id.llsensor);
-        mAdduser = (MaterialRippleLayout)rootView.findViewById(R.id.adduser);
-     ln_moodsettings = (LinearLayout)rootView.findViewById(R.id.ln_moodsettings);
+        mLLLogout = rootView.findViewById(R.id.menulogout);
+        mLLHome = rootView.findViewById(R.id.menuripplehome);
+        mLLSensor = rootView.findViewById(R.id.llsensor);
+        mAdduser = rootView.findViewById(R.id.adduser);
+     ln_moodsettings = rootView.findViewById(R.id.ln_moodsettings);
 
         // When user_type is null neither branch runs, so the add-user and mood entries keep the
         // visibility set in the layout.

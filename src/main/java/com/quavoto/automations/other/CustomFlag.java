@@ -21,8 +21,8 @@ public class CustomFlag extends FlagView {
     public CustomFlag(Context context, int layout){
         super(context, layout);
 
-        textView = (TextView) findViewById(R.id.flag_color_code);
-        view = (View) findViewById(R.id.flag_color_layout);
+        textView = findViewById(R.id.flag_color_code);
+        view = findViewById(R.id.flag_color_layout);
     }
 
     @Override

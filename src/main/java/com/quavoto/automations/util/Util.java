@@ -52,9 +52,9 @@ public class Util {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.logout);
-        TextView tv_cancel = (TextView) dialog.findViewById(R.id.tv_cancel);
-        TextView tv_ok = (TextView) dialog.findViewById(R.id.tv_ok);
-        TextView mTvMsg = (TextView) dialog.findViewById(R.id.tvmsg);
+        TextView tv_cancel = dialog.findViewById(R.id.tv_cancel);
+        TextView tv_ok = dialog.findViewById(R.id.tv_ok);
+        TextView mTvMsg = dialog.findViewById(R.id.tvmsg);
 
         mTvMsg.setText("Are you sure you want to logout ?");
         dialog.setCancelable(false);
