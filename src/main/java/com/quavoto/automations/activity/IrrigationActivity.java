@@ -152,12 +152,10 @@ public class IrrigationActivity extends AppCompatActivity implements View.OnClic
       // Selection state is read from the adapter's static list, not from SchedularArrayList.
       for (int i = 0; i < SchedularAdapter.imageModelArrayList.size(); i++) {
         if (SchedularAdapter.imageModelArrayList.get(i).getSelected()) {
-          String s1 = SchedularAdapter.imageModelArrayList.get(i).getFromtime();
           // The first whitespace token is kept and then split on the dot, e.g. "07.00 AM" gives
           // "07.00", then ["07","00"].
-          String fromTime = s1.split("\\s+")[0];
-          String s2 = SchedularAdapter.imageModelArrayList.get(i).getTotime();
-          String toTime = s2.split("\\s+")[0];
+          String fromTime = SchedularAdapter.imageModelArrayList.get(i).getFromtime().split("\\s+")[0];
+          String toTime = SchedularAdapter.imageModelArrayList.get(i).getTotime().split("\\s+")[0];
           String[] strSplitFromTime = fromTime.split("\\.");
           String[] strSplitToTime = toTime.split("\\.");
 

@@ -816,16 +816,15 @@ public class EditMoodViewAdapter extends BaseExpandableListAdapter {
                 // value, it holds whatever the layout provides, and a non-numeric text throws
                 // here.
                 int count = Integer.parseInt(mTvAcTemp.getText().toString());
-                int a = count;
                 // Only 18 to 30 may step up, so the shown value never goes above 31. At 31 a press
                 // does nothing and writes nothing.
-                if (a >= 18 && a <= 30) {
-                    a = a + 1;
-                    mTvAcTemp.setText("" + a);
+                if (count >= 18 && count <= 30) {
+                    count = count + 1;
+                    mTvAcTemp.setText("" + count);
                     ivacclimate.setVisibility(View.VISIBLE);
                     ivacclimateoff.setVisibility(View.GONE);
                     // The new temperature is stored as a plain decimal string, for example "24".
-                    databaseHelper.updatemoodData(singleton.getId(), singleton.getSwitchpanelid(), singleton.getSwitchid(), child.getElement_id(), "" + a);
+                    databaseHelper.updatemoodData(singleton.getId(), singleton.getSwitchpanelid(), singleton.getSwitchid(), child.getElement_id(), "" + count);
                 }
             }
         });
@@ -836,15 +835,14 @@ public class EditMoodViewAdapter extends BaseExpandableListAdapter {
                 singleton.setSwitchpanelid(climatepanelid.getText().toString());
                 singleton.setSwitchid(climateswitchid.getText().toString());
                 int count = Integer.parseInt(mTvAcTemp.getText().toString());
-                int a = count;
                 // Only 19 to 31 may step down, so the shown value never goes below 18. Together
                 // with the plus button this keeps the value within 18 to 31.
-                if (a > 18 && a <= 31) {
-                    a = a - 1;
-                    mTvAcTemp.setText("" + a);
+                if (count > 18 && count <= 31) {
+                    count = count - 1;
+                    mTvAcTemp.setText("" + count);
                     ivacclimate.setVisibility(View.VISIBLE);
                     ivacclimateoff.setVisibility(View.GONE);
-                    databaseHelper.updatemoodData(singleton.getId(), singleton.getSwitchpanelid(), singleton.getSwitchid(), child.getElement_id(), "" + a);
+                    databaseHelper.updatemoodData(singleton.getId(), singleton.getSwitchpanelid(), singleton.getSwitchid(), child.getElement_id(), "" + count);
                 }
             }
         });
@@ -1192,10 +1190,6 @@ public class EditMoodViewAdapter extends BaseExpandableListAdapter {
                 singleton.setTopic(mTvTopicName.getText().toString());
                 singleton.setSwitchpanelid(dmlightpanelid.getText().toString());
                 singleton.setSwitchid(dmlightswitchid.getText().toString());
-                int intseekbarval = progressChangedValue;
-                if (intseekbarval == 0) {
-                    progressChangedValue = 0;
-                }
                 if (progressChangedValue == 0) {
                     ivdimmeroff.setVisibility(View.VISIBLE);
                     ivdimmer.setVisibility(View.GONE);

@@ -1293,13 +1293,11 @@ public class MoodViewAdapter extends BaseExpandableListAdapter {
         String firsthalf = split[0];
         bval = split[1];
 
-        String split1 = firsthalf;
-        String split2[] = split1.split("G");
+        String split2[] = firsthalf.split("G");
         String firsthalf2 = split2[0];
         gval = split2[1];
 
-        String split2a = firsthalf2;
-        String split3[] = split2a.split("R");
+        String split3[] = firsthalf2.split("R");
         rval = split3[1];
 
         // Padding only normalises the text, so "5" becomes "005". It does not change the number

@@ -75,19 +75,18 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
                 hour -= 12;
             meridiem = "PM";
         }
-        String string1 = "" + hour;
-        if (string1.length() == 1)
+        String hourText = "" + hour;
+        if (hourText.length() == 1)
         {
-            string1 = "0" + string1;
+            hourText = "0" + hourText;
         }
-        String string2 = "" + minute;
-        if (string2.length() == 1)
+        String minuteText = "" + minute;
+        if (minuteText.length() == 1)
         {
-            string2 = "0" + string2;
+            minuteText = "0" + minuteText;
         }
-        String results = string1 + ":" + string2
+        return hourText + ":" + minuteText
                 + " " + meridiem;
-        return results;
     }
 
 

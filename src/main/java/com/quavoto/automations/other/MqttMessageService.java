@@ -149,10 +149,9 @@ public class MqttMessageService extends Service {
             switchTokens = new StringTokenizer(Constants.msg, "*");
         }
         if (switchTokens != null && switchTokens.countTokens() >= 3) {
-            StringTokenizer st = switchTokens;
-            panelid = st.nextToken();
-            switchname = st.nextToken();
-            status = st.nextToken();
+            panelid = switchTokens.nextToken();
+            switchname = switchTokens.nextToken();
+            status = switchTokens.nextToken();
 
             if(!status.contains("RT")) {
                 if (bedroomactivity != null) {
