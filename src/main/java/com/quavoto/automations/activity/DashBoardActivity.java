@@ -203,7 +203,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
             // The switch state is restored before its listener is attached below, so restoring it
             // never triggers the confirmation dialog.
             switchconnectdisconnect.setChecked(true);
-            SharedPreferences sp = getSharedPreferences("GLOBALIP", 0);
+            SharedPreferences sp = getSharedPreferences("GLOBALIP", MODE_PRIVATE);
             // Constants.MQTT_BROKER_URL is static and must be set before the client is built,
             // because the client is created from it.
             Constants.MQTT_BROKER_URL = sp.getString("saveBrokerGlobalIP", "");
@@ -212,7 +212,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
             savePreferenceCONNECTDISCONNECTSTATUS("STATUS", "Globaldisconnect");
             tvstatus.setText("Local");
             switchconnectdisconnect.setChecked(false);
-            SharedPreferences sp = getSharedPreferences("LOCALIP", 0);
+            SharedPreferences sp = getSharedPreferences("LOCALIP", MODE_PRIVATE);
             Constants.MQTT_BROKER_URL = sp.getString("saveBrokerLocalIP", "");
             client = pahoMqttClient.getMqttClient(DashBoardActivity.this, Constants.MQTT_BROKER_URL, Constants.CLIENT_ID);
         }
@@ -226,7 +226,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
                     savePreferenceCONNECTDISCONNECTSTATUS("STATUS", "Globalconnect");
                     tvstatus.setText("Global");
 
-                    SharedPreferences sp = getSharedPreferences("GLOBALIP", 0);
+                    SharedPreferences sp = getSharedPreferences("GLOBALIP", MODE_PRIVATE);
                     Constants.MQTT_BROKER_URL = sp.getString("saveBrokerGlobalIP", "");
                     client = pahoMqttClient.getMqttClient(DashBoardActivity.this, Constants.MQTT_BROKER_URL, Constants.CLIENT_ID);
                     switchstatuschangealert();
@@ -234,7 +234,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
                     savePreferenceCONNECTDISCONNECTSTATUS("STATUS", "Globaldisconnect");
                     tvstatus.setText("Local");
 
-                    SharedPreferences sp = getSharedPreferences("LOCALIP", 0);
+                    SharedPreferences sp = getSharedPreferences("LOCALIP", MODE_PRIVATE);
                     Constants.MQTT_BROKER_URL = sp.getString("saveBrokerLocalIP", "");
                     client = pahoMqttClient.getMqttClient(DashBoardActivity.this, Constants.MQTT_BROKER_URL, Constants.CLIENT_ID);
                     switchstatuschangealert();

@@ -106,15 +106,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         singleton = Singleton.getInstance();
         previoustopic = singleton.getUsertopic();
         pahoMqttClient = new PahoMqttClient();
-        SharedPreferences connect = getSharedPreferences("CONNECTDISCONNECTSTATUS", 0);
+        SharedPreferences connect = getSharedPreferences("CONNECTDISCONNECTSTATUS", MODE_PRIVATE);
         String strconnect = connect.getString("STATUS", "");
         if (strconnect.equals("Globalconnect")) {
-            SharedPreferences loadbrokerurl = getSharedPreferences("GLOBALIP", 0);
+            SharedPreferences loadbrokerurl = getSharedPreferences("GLOBALIP", MODE_PRIVATE);
             Constants.MQTT_BROKER_URL = loadbrokerurl.getString("saveBrokerGlobalIP", "");
 
         } else if (strconnect.equals("Globaldisconnect")) {
 
-            SharedPreferences loadbrokerurl = getSharedPreferences("LOCALIP", 0);
+            SharedPreferences loadbrokerurl = getSharedPreferences("LOCALIP", MODE_PRIVATE);
             Constants.MQTT_BROKER_URL = loadbrokerurl.getString("saveBrokerLocalIP", "");
 
         }

@@ -78,9 +78,9 @@ public class SplashScreen extends AppCompatActivity {
      * checkPermission passes or all three permissions are granted in the result callback.
      */
     public void mainfunction() {
-        SharedPreferences sp = getSharedPreferences("USER", 0);
-        SharedPreferences sp1 = getSharedPreferences("LOCALIP", 0);
-        SharedPreferences sp2 = getSharedPreferences("GLOBALIP", 0);
+        SharedPreferences sp = getSharedPreferences("USER", MODE_PRIVATE);
+        SharedPreferences sp1 = getSharedPreferences("LOCALIP", MODE_PRIVATE);
+        SharedPreferences sp2 = getSharedPreferences("GLOBALIP", MODE_PRIVATE);
 
         String saveuserid = sp.getString("userid", "");
         String saveloaddata = sp.getString("DATALOADTOLOCALSERVER", "");
@@ -256,7 +256,7 @@ public class SplashScreen extends AppCompatActivity {
      * the background.
      */
     void savePreference(String prefKey, String prefValue) {
-        SharedPreferences pref = getSharedPreferences("USER", 0);
+        SharedPreferences pref = getSharedPreferences("USER", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(prefKey, prefValue);
         editor.apply();

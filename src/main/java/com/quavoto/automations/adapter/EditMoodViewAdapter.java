@@ -154,7 +154,7 @@ public class EditMoodViewAdapter extends BaseExpandableListAdapter {
 
         // Both colour pickers use the same title, flag view and preference name. They therefore
         // share any state the library keeps under "MyColorPickerDialog".
-        final ColorPickerDialog.Builder builder = new ColorPickerDialog.Builder(context, 4);
+        final ColorPickerDialog.Builder builder = new ColorPickerDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         builder.setTitle("Choose Your Color");
         builder.setPreferenceName("MyColorPickerDialog");
         CustomFlag customFlag = new CustomFlag(context, R.layout.layout_flag);
@@ -723,7 +723,7 @@ public class EditMoodViewAdapter extends BaseExpandableListAdapter {
         rgbImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final ColorPickerDialog.Builder builder1 = new ColorPickerDialog.Builder(context, 4);
+                final ColorPickerDialog.Builder builder1 = new ColorPickerDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
                 builder1.setTitle("Choose Your Color");
                 builder1.setPreferenceName("MyColorPickerDialog");
                 CustomFlag customFlag = new CustomFlag(context, R.layout.layout_flag);

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -149,7 +150,7 @@ public class MoodListAdapter extends RecyclerView.Adapter<MoodListAdapter.MyView
     public void deletedialog(int style, final Context context, final String moodid) {
         final Dialog dialog = new Dialog(context);
         // Window features must be requested before setContentView or the platform throws.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.windowAnimations = style;
         dialog.setContentView(R.layout.delete);

@@ -568,7 +568,7 @@ public class RoomElementAdapter extends RecyclerView.Adapter<RoomElementAdapter.
         holder.mIvRgb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final ColorPickerDialog.Builder builder = new ColorPickerDialog.Builder(context, 4);
+                final ColorPickerDialog.Builder builder = new ColorPickerDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
                 builder.setTitle("Choose Your Color");
                 builder.setPreferenceName("MyColorPickerDialog");
                 builder.setFlagView(new CustomFlag(context, R.layout.layout_flag));

@@ -1281,7 +1281,7 @@ public class UserRoomElementAdapter extends RecyclerView.Adapter<UserRoomElement
      * publishes "panel*switch*R###G###B###" to the user topic.
      */
     private void colorpickerdialog(final int position) {
-        final ColorPickerDialog.Builder builder = new ColorPickerDialog.Builder(context, 4);
+        final ColorPickerDialog.Builder builder = new ColorPickerDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         builder.setTitle("Choose Your Color");
         builder.setPreferenceName("MyColorPickerDialog");
         builder.setFlagView(new CustomFlag(context, R.layout.layout_flag));

@@ -69,7 +69,7 @@ public class Util {
             public void onClick(View v) {
                 dialog.dismiss();
                 // Ends the user's session; the device's client id stays for the next sign-in.
-                SharedPreferences user = activity.getSharedPreferences("USER", 0);
+                SharedPreferences user = activity.getSharedPreferences("USER", Context.MODE_PRIVATE);
                 user.edit().clear().putString("clientid", user.getString("clientid", "")).apply();
                 Intent intent = new Intent(activity, LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
