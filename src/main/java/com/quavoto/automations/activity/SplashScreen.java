@@ -266,10 +266,10 @@ public class SplashScreen extends AppCompatActivity {
      * True only when READ_CONTACTS, WRITE_CONTACTS and READ_EXTERNAL_STORAGE are all granted.
      */
     private boolean checkPermission() {
-        int result = ContextCompat.checkSelfPermission(getApplicationContext(), READ_CONTACTS);
-        int result4 = ContextCompat.checkSelfPermission(getApplicationContext(), WRITE_CONTACTS);
-        int result1 = ContextCompat.checkSelfPermission(getApplicationContext(), READ_EXTERNAL_STORAGE);
-        return result == PackageManager.PERMISSION_GRANTED && result4 == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED;
+        int readContactsResult = ContextCompat.checkSelfPermission(getApplicationContext(), READ_CONTACTS);
+        int writeContactsResult = ContextCompat.checkSelfPermission(getApplicationContext(), WRITE_CONTACTS);
+        int storageResult = ContextCompat.checkSelfPermission(getApplicationContext(), READ_EXTERNAL_STORAGE);
+        return readContactsResult == PackageManager.PERMISSION_GRANTED && writeContactsResult == PackageManager.PERMISSION_GRANTED && storageResult == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestPermission() {
@@ -282,23 +282,23 @@ public class SplashScreen extends AppCompatActivity {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0) {
-                    // The indexes follow the request order: 0 is READ_CONTACTS (a), 1 is
-                    // WRITE_CONTACTS (c), 2 is READ_EXTERNAL_STORAGE (b).
-                    boolean a = grantResults[0]== PackageManager.PERMISSION_GRANTED;
-                    boolean c = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-                    boolean b = grantResults[2] == PackageManager.PERMISSION_GRANTED;
+                    // The indexes follow the request order: 0 is READ_CONTACTS, 1 is
+                    // WRITE_CONTACTS, 2 is READ_EXTERNAL_STORAGE.
+                    boolean readContactsGranted = grantResults[0]== PackageManager.PERMISSION_GRANTED;
+                    boolean writeContactsGranted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    boolean storageGranted = grantResults[2] == PackageManager.PERMISSION_GRANTED;
 
-                    if (a && c && b) {
+                    if (readContactsGranted && writeContactsGranted && storageGranted) {
                         Snackbar.make(mLLMain, "Permission Granted, Now you can access gallery, Contacts", Snackbar.LENGTH_LONG).show();
                         mainfunction();
                     } else {
                         // Only one denial message is shown. Storage is reported first, then the
                         // contacts permissions.
-                        if (!b) {
+                        if (!storageGranted) {
                             Snackbar.make(mLLMain, "Permission Denied, You cannot access gallery.", Snackbar.LENGTH_LONG).show();
-                        } else if (!a) {
+                        } else if (!readContactsGranted) {
                             Snackbar.make(mLLMain, "Permission Denied, You cannot access Contacts.", Snackbar.LENGTH_LONG).show();
-                        } else if (!c) {
+                        } else if (!writeContactsGranted) {
                             Snackbar.make(mLLMain, "Permission Denied, You cannot access Contacts.", Snackbar.LENGTH_LONG).show();
                         }
 

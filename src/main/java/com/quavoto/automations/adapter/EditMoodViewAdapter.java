@@ -170,16 +170,16 @@ public class EditMoodViewAdapter extends BaseExpandableListAdapter {
                 // The hex string is parsed as a long so an eight-digit value cannot overflow the
                 // parse. The cast and the masks below keep only the low three bytes, so any alpha
                 // byte is dropped.
-                int ss = (int) Long.parseLong(String.valueOf(hexint), 16);
+                int intColor = (int) Long.parseLong(String.valueOf(hexint), 16);
 
                 rgbImage.setColorFilter(colorint);
 
                 // Each channel is formatted to three digits, so the stored value always has the
                 // form R###G###B###. Example: "FF8000" gives RED "255", GREEN "128", BLUE "000"
                 // and is stored as "R255G128B000".
-                RED = String.format("%03d", ((ss >> 16) & 0xFF));
-                GREEN = String.format("%03d", ((ss >> 8) & 0xFF));
-                BLUE = String.format("%03d", ((ss >> 0) & 0xFF));
+                RED = String.format("%03d", ((intColor >> 16) & 0xFF));
+                GREEN = String.format("%03d", ((intColor >> 8) & 0xFF));
+                BLUE = String.format("%03d", ((intColor >> 0) & 0xFF));
                 // 230/230/230 is stored as full white
                 if (RED.equals("230") && GREEN.equals("230") && BLUE.equals("230")) {
                     RED = "255";
@@ -736,13 +736,13 @@ public class EditMoodViewAdapter extends BaseExpandableListAdapter {
 
                         int colorint = envelope.getColor();
                         String hexint = envelope.getColorHtml();
-                        int ss = (int) Long.parseLong(String.valueOf(hexint), 16);
+                        int intColor = (int) Long.parseLong(String.valueOf(hexint), 16);
 
                         rgbImage.setColorFilter(colorint);
 
-                        RED = String.format("%03d", ((ss >> 16) & 0xFF));
-                        GREEN = String.format("%03d", ((ss >> 8) & 0xFF));
-                        BLUE = String.format("%03d", ((ss >> 0) & 0xFF));
+                        RED = String.format("%03d", ((intColor >> 16) & 0xFF));
+                        GREEN = String.format("%03d", ((intColor >> 8) & 0xFF));
+                        BLUE = String.format("%03d", ((intColor >> 0) & 0xFF));
                         // 230/230/230 is stored as full white
                         if (RED.equals("230") && GREEN.equals("230") && BLUE.equals("230")) {
                             RED = "255";

@@ -581,7 +581,7 @@ public class RoomElementAdapter extends RecyclerView.Adapter<RoomElementAdapter.
                         // alpha does not overflow parseInt. The shifts below read only the low 24
                         // bits, so the alpha digits never reach the payload. For example, "FF8000"
                         // gives 16744448, which splits into red 255, green 128 and blue 0.
-                        int hex = (int) Long.parseLong(String.valueOf(envelope.getColorHtml()), 16);
+                        int intColor = (int) Long.parseLong(String.valueOf(envelope.getColorHtml()), 16);
                         // The full int from getColor is stored as a decimal string under the one
                         // shared "COLORVALUE" key. onBindViewHolder parses it back, so every row's
                         // RGB icon shows the last colour picked on any row.
@@ -591,9 +591,9 @@ public class RoomElementAdapter extends RecyclerView.Adapter<RoomElementAdapter.
                         // Each channel is zero-padded to three digits, so the payload is always
                         // fixed width. For example, red 255, green 128 and blue 0 become "255",
                         // "128" and "000".
-                        RED = String.format("%03d", hex >> 16 & 0xFF);
-                        GREEN = String.format("%03d", hex >> 8 & 0xFF);
-                        BLUE = String.format("%03d", hex >> 0 & 0xFF);
+                        RED = String.format("%03d", intColor >> 16 & 0xFF);
+                        GREEN = String.format("%03d", intColor >> 8 & 0xFF);
+                        BLUE = String.format("%03d", intColor >> 0 & 0xFF);
 
                         // A picked 230/230/230 grey is sent as full white
                         if (RED.equals("230") && GREEN.equals("230") && BLUE.equals("230")) {

@@ -1293,13 +1293,13 @@ public class UserRoomElementAdapter extends RecyclerView.Adapter<UserRoomElement
                 envelope.getColor();
 
                 // The HTML colour string is read as hexadecimal, and the masks below keep only the
-                // low 24 bits as RGB. For "FF8000": i = 0xFF8000, red = 255, green = 128, blue =
-                // 0, which is sent as "255", "128", "000".
-                int i = (int) Long.parseLong(String.valueOf(envelope.getColorHtml()), 16);
+                // low 24 bits as RGB. For "FF8000": intColor = 0xFF8000, red = 255, green = 128,
+                // blue = 0, which is sent as "255", "128", "000".
+                int intColor = (int) Long.parseLong(String.valueOf(envelope.getColorHtml()), 16);
 
-                int red = (i >> 16) & 0xFF; // bitwise right shift at that point of the number stored in i
-                int green = (i >> 8) & 0xFF;
-                int blue = (i >> 0) & 0xFF;
+                int red = (intColor >> 16) & 0xFF; // bitwise right shift at that point of the number stored in intColor
+                int green = (intColor >> 8) & 0xFF;
+                int blue = (intColor >> 0) & 0xFF;
 
                 RED = String.format("%03d", red);
                 GREEN = String.format("%03d", green);
